@@ -72,6 +72,11 @@ public class common {
 	public static boolean _pluginexec = false;
 	public static boolean _irinprogress = false;
 	public static int _irhtcstatus = 0;
+	public static String _packagename = "";
+	public static String _versiontext = "";
+	public static boolean _clientwarningshown = false;
+	public static String _cconcommand = "";
+	public static String _ccoffcommand = "";
 	public anywheresoftware.b4a.keywords.Common __c = null;
 	public httputils2service _httputilsservice = null;
 	public main _main = null;
@@ -132,6 +137,19 @@ _usedoubleir = false;
 _pluginexec = false;
 _irinprogress = false;
 _irhtcstatus = (int) (0);
+_packagename = BA.applicationContext.getPackageName();
+_versiontext = "v"+BA.applicationContext.getPackageManager().getPackageInfo(_packagename,0).versionName;
+_clientwarningshown = false;
+_cconcommand = "";
+_ccoffcommand = "";
+return "";
+}
+public static String  _prepareicons(anywheresoftware.b4a.BA _ba) throws Exception{
+if (File.getExternalWritable()) {
+if (!File.IsDirectory(File.getDirRootExternal()+"/DirecTV_Remote","ShortcutIcons")) {
+File.MakeDir(File.getDirRootExternal()+"/DirecTV_Remote","ShortcutIcons");
+}
+}
 return "";
 }
 // Returns the IR method found: 0 = none, 1 = Samsung, 2 = HTC, 3 = Android consumer IR, 4 = LG
@@ -210,13 +228,13 @@ catch (Exception e) {
 (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
 }
 try {
-_lgresult = _lgir._isavailable() ? 4 : -1;
+_lgresult = _lgir._startir() ? 4 : -1;
 }
 catch (Exception e) {
 (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
 }
 try {
-_lgir._close();
+_lgir._quitir();
 }
 catch (Exception e) {
 (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
@@ -606,6 +624,8 @@ _lastreceiverid = "";
 _lastreceiverirpower = 0;
 _hapticlevel = 0;
 _validreceiver = false;
+_cconcommand = "";
+_ccoffcommand = "";
 JSONParser _parser = new JSONParser();
 Map _tmap = new Map();
 Map _appdata = new Map();
@@ -714,6 +734,12 @@ _tmap.setObject((Map.MyMap)(_items.Get(_x)));
 common._macro _mymacro = new common._macro();
 _mymacro.aName = BA.ObjectToString(_tmap.Get("Mname"));
 _mymacro.aCommand = BA.ObjectToString(_tmap.Get("Mdata"));
+if (_mymacro.aName.toLowerCase().equals("ccon")) {
+_cconcommand = _mymacro.aCommand;
+}
+if (_mymacro.aName.toLowerCase().equals("ccoff")) {
+_ccoffcommand = _mymacro.aCommand;
+}
 _macros.Add(_mymacro);
 if (_x % 2 == 0) {
 Common.DoEvents();
@@ -1334,7 +1360,7 @@ catch (Exception e) {
 (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
 }
 try {
-if (!_lgir._isready() && !_lgir._isavailable()) {
+if (!_lgir._getinitialized() && !_lgir._startir()) {
 _ircomplete = true;
 Common.ToastMessageShow("Failed to initialize LG IR.\n\nError: "+BA.ObjectToString(Common.LastException(_ba)),true);
 return "";
@@ -1348,7 +1374,7 @@ return "";
 }
 try {
 _lgdata = (int) Double.parseDouble(_data);
-_lgir._sendkeycode(_lgtarget,BA.NumberToString(_lgdata),325);
+_lgir._sendkey(_lgtarget,BA.NumberToString(_lgdata),325);
 if (_debuglogging) {
 Common.Log("Sent IR command (LG)");
 }

@@ -18,21 +18,21 @@ public class macroblaster {
 	public macroblasterservice macroBlasterService = null;
 	public common commonModule = null;
 	public shortcutexec shortcutExec = null;
-	public static List requestList = null;
-	public static boolean busy = false;
-	public static boolean stopRequested = false;
+	public static List _requestlist = null;
+	public static boolean _busy = false;
+	public static boolean _stoprequested = false;
 	public static String requestSource = "";
-	public static String requestTag = "";
-	public static String requestData = "";
+	public static String _requesttag = "";
+	public static String _requestdata = "";
 	public static String requestInfo = "";
 
 	public static String _process_globals() throws Exception {
-		requestList = new List();
-		busy = false;
-		stopRequested = false;
+		_requestlist = new List();
+		_busy = false;
+		_stoprequested = false;
 		requestSource = "";
-		requestTag = "";
-		requestData = "";
+		_requesttag = "";
+		_requestdata = "";
 		requestInfo = "";
 
 		return "";
@@ -43,19 +43,19 @@ public class macroblaster {
 		boolean result = false;
 		// Only _process_globals clears busy in this class, so later requests stay refused until
 		// something else resets it.
-		if (busy) {
+		if (_busy) {
 			Common.Log("Macro Blaster already working. Request ignored (" + callerCode + ")");
 			result = false;
 		} else {
 			requestSource = callerCode;
-			busy = true;
-			stopRequested = false;
+			_busy = true;
+			_stoprequested = false;
 			result = true;
 		}
 		return result;
 	}
 
-	public static String startMacro(BA ba, String callerCode, List commandList) throws Exception {
+	public static String _startmacro(BA ba, String callerCode, List commandList) throws Exception {
 		String result = "";
 
 		if (!claimRequest(ba, callerCode)) {
@@ -64,7 +64,7 @@ public class macroblaster {
 		} else {
 			// The command list is replaced only after the claim succeeds, so a refused request
 			// cannot overwrite a running macro.
-			requestList = commandList;
+			_requestlist = commandList;
 			// ProcessStartup runs after the current event finishes, not inside this call.
 			Common.CallSubDelayed(ba, macroblasterservice.getObject(), "ProcessStartup");
 		}

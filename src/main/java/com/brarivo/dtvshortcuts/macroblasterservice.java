@@ -278,11 +278,11 @@ _search = "5";};
 if (_currentrequest.contains("mute")) { 
 _search = "6";};
 _delaytimer.setInterval(_majordelay);
-mostCurrent._common._irsendcomplete = Common.False;
-mostCurrent._common._sendplugincommand(processBA,_search);
+mostCurrent._common._ircomplete = Common.False;
+mostCurrent._common._sendpluginirstring(processBA,_search);
 _datetime = DateTime.getNow();
 // wait until the send has completed and the repeat delay has passed
-while (mostCurrent._common._irsendcomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irrepeatdefault) {
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
 Common.DoEvents();
  }
 ;
@@ -293,7 +293,7 @@ return "";
  };
 // While an IR setup step is active, every command is sent as IR with that step instead of over
 // HTTP.
-if (mostCurrent._common._irsetupstep!=0) { 
+if (mostCurrent._common._irindex!=0) { 
 if (_currentrequest.contains("guide") || _currentrequest.contains("active") || _currentrequest.contains("list") || _currentrequest.contains("select") || _currentrequest.contains("menu") || _currentrequest.contains("info")) { 
 _delaytimer.setInterval(_majordelay);
 if (mostCurrent._common._debuglogging) { 
@@ -303,19 +303,19 @@ _delaytimer.setInterval(_minordelay);
 if (mostCurrent._common._debuglogging) { 
 Common.Log("Using minor delay...");};
  };
-mostCurrent._common._irsendcomplete = Common.False;
-mostCurrent._common._sendircommand(processBA,_currentrequest,(int) (1),mostCurrent._common._irsetupstep);
+mostCurrent._common._ircomplete = Common.False;
+mostCurrent._common._sendir(processBA,_currentrequest,(int) (1),mostCurrent._common._irindex);
 _datetime = DateTime.getNow();
-while (mostCurrent._common._irsendcomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irrepeatdefault) {
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
 Common.DoEvents();
  }
 ;
 // After a power command, plugin command "1" is sent as well if the IR side is still busy.
-if (_currentrequest.contains("power") && mostCurrent._common._irbusy) { 
-mostCurrent._common._irsendcomplete = Common.False;
+if (_currentrequest.contains("power") && mostCurrent._common._irinprogress) { 
+mostCurrent._common._ircomplete = Common.False;
 _datetime = DateTime.getNow();
-mostCurrent._common._sendplugincommand(processBA,"1");
-while (mostCurrent._common._irsendcomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irrepeatdefault) {
+mostCurrent._common._sendpluginirstring(processBA,"1");
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
 Common.DoEvents();
  }
 ;
@@ -327,22 +327,22 @@ return "";
  };
 // A power command with no setup step and a last receiver id other than "0" is handled locally and
 // never sent over HTTP.
-if (_currentrequest.contains("power") && mostCurrent._common._irsetupstep==0 && (mostCurrent._common._lastreceiverid).equals("0") == false) { 
+if (_currentrequest.contains("power") && mostCurrent._common._irindex==0 && (mostCurrent._common._lastreceiverid).equals("0") == false) { 
 // An IR power code of 0 or less skips the IR send.
 if (mostCurrent._common._lastreceiverirpower>0) { 
-mostCurrent._common._irsendcomplete = Common.False;
-mostCurrent._common._sendircommand(processBA,_currentrequest,(int) (1),mostCurrent._common._lastreceiverirpower);
+mostCurrent._common._ircomplete = Common.False;
+mostCurrent._common._sendir(processBA,_currentrequest,(int) (1),mostCurrent._common._lastreceiverirpower);
 _datetime = DateTime.getNow();
-while (mostCurrent._common._irsendcomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irrepeatdefault) {
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
 Common.DoEvents();
  }
 ;
  };
-if (mostCurrent._common._irbusy) { 
-mostCurrent._common._irsendcomplete = Common.False;
+if (mostCurrent._common._irinprogress) { 
+mostCurrent._common._ircomplete = Common.False;
 _datetime = DateTime.getNow();
-mostCurrent._common._sendplugincommand(processBA,"1");
-while (mostCurrent._common._irsendcomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irrepeatdefault) {
+mostCurrent._common._sendpluginirstring(processBA,"1");
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
 Common.DoEvents();
  }
 ;
@@ -365,11 +365,11 @@ _httpjob._download(_currentrequest);
 // Sets a 5000 ms timeout on the request just prepared for this command.
 _httpjob._getrequest().setTimeout((int) (5000));
 if (_currentrequest.contains("power")) { 
-if (mostCurrent._common._irbusy) { 
-mostCurrent._common._irsendcomplete = Common.False;
+if (mostCurrent._common._irinprogress) { 
+mostCurrent._common._ircomplete = Common.False;
 _datetime = DateTime.getNow();
-mostCurrent._common._sendplugincommand(processBA,"1");
-while (mostCurrent._common._irsendcomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irrepeatdefault) {
+mostCurrent._common._sendpluginirstring(processBA,"1");
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
 Common.DoEvents();
  }
 ;

@@ -390,13 +390,13 @@ File.MakeDir(File.getDirRootExternal()+"/DirecTV_Remote","ShortcutIcons");
 File.Copy(File.getDirAssets(),"howto.txt",File.getDirRootExternal()+"/DirecTV_Remote/ShortcutIcons","HowTo.txt");
  };
  };
-if (!common._configreceivers.IsInitialized()) { 
-if (!common._configreceivers.IsInitialized()) { 
-common._configreceivers.Initialize();};
-if (!common._configmacros.IsInitialized()) { 
-common._configmacros.Initialize();};
-if (!common._configfavorites.IsInitialized()) { 
-common._configfavorites.Initialize();};
+if (!common._receivers.IsInitialized()) { 
+if (!common._receivers.IsInitialized()) { 
+common._receivers.Initialize();};
+if (!common._macros.IsInitialized()) { 
+common._macros.Initialize();};
+if (!common._favorites.IsInitialized()) { 
+common._favorites.Initialize();};
  };
 if (!_favoritelist.IsInitialized()) { 
 _favoritelist.Initialize();};
@@ -429,11 +429,11 @@ mostCurrent._listviewtype.getTwoLinesAndBitmap().SecondLabel.setTextSize((float)
 mostCurrent._listviewtype.getTwoLinesAndBitmap().ImageView.setWidth(Common.DipToCurrent(42));
 mostCurrent._listviewtype.getTwoLinesAndBitmap().ImageView.setHeight(Common.DipToCurrent(42));
 mostCurrent._listviewtype.getTwoLinesAndBitmap().setItemHeight(Common.DipToCurrent(50));
-mostCurrent._listviewtype.AddTwoLinesAndBitmap("Remote Button","Create a shortcut to a remote control button",common._loadlisticon(mostCurrent.activityBA,"sc_power").getObject());
-mostCurrent._listviewtype.AddTwoLinesAndBitmap("Favorite Channel","Create a shortcut to a favorite channel",common._loadlisticon(mostCurrent.activityBA,"sc_fav").getObject());
-mostCurrent._listviewtype.AddTwoLinesAndBitmap("Macro","Create a shortcut to a macro",common._loadlisticon(mostCurrent.activityBA,"sc_macro").getObject());
-mostCurrent._listviewtype.AddTwoLinesAndBitmap("Mini-Guide","Create a shortcut directly to the mini-guide",common._loadlisticon(mostCurrent.activityBA,"sc_onnow").getObject());
-mostCurrent._imggeneric.setBitmap(common._loadbuiltinicon(mostCurrent.activityBA,"sc_generic").getObject());
+mostCurrent._listviewtype.AddTwoLinesAndBitmap("Remote Button","Create a shortcut to a remote control button",common._geticonbitmap(mostCurrent.activityBA,"sc_power").getObject());
+mostCurrent._listviewtype.AddTwoLinesAndBitmap("Favorite Channel","Create a shortcut to a favorite channel",common._geticonbitmap(mostCurrent.activityBA,"sc_fav").getObject());
+mostCurrent._listviewtype.AddTwoLinesAndBitmap("Macro","Create a shortcut to a macro",common._geticonbitmap(mostCurrent.activityBA,"sc_macro").getObject());
+mostCurrent._listviewtype.AddTwoLinesAndBitmap("Mini-Guide","Create a shortcut directly to the mini-guide",common._geticonbitmap(mostCurrent.activityBA,"sc_onnow").getObject());
+mostCurrent._imggeneric.setBitmap(common._geticonbitmap(mostCurrent.activityBA,"sc_generic").getObject());
 mostCurrent._lblversion.setText(common._versiontext);
 return "";
 }
@@ -565,11 +565,11 @@ _updatepreview(-1);
 return "";
 }
 public static String  _btnpro_click() throws Exception{
-common._openprolisting(mostCurrent.activityBA);
+common._openproappstore(mostCurrent.activityBA);
 return "";
 }
 public static String  _btnrate_click() throws Exception{
-common._openratepage(mostCurrent.activityBA);
+common._askforrating(mostCurrent.activityBA);
 return "";
 }
 public static String  _button1_click() throws Exception{
@@ -584,13 +584,13 @@ IntentWrapper _ti = null;
 int _ni = 0;
 if ((_shortcuttype).equals("fav")) { 
 // An empty favorites or macros config stops creation before any spinner index is read.
-if (common._configfavorites.getSize()==0) { 
+if (common._favorites.getSize()==0) { 
 Common.Msgbox("You have not created any favorite channels yet!","Create Shortcut",mostCurrent.activityBA);
 return "";
  };
  };
 if ((_shortcuttype).equals("mac")) { 
-if (common._configmacros.getSize()==0) { 
+if (common._macros.getSize()==0) { 
 Common.Msgbox("You have not created any macros yet!","Create Shortcut",mostCurrent.activityBA);
 return "";
  };
@@ -766,7 +766,7 @@ _c = "sc_macro";
 new common._macro();
 // Indexes the config directly; setupmode lists every configured macro in config order, so spinner
 // positions line up.
-_m = (common._macro)(common._configmacros.Get(mostCurrent._spinner2.getSelectedIndex()));
+_m = (common._macro)(common._macros.Get(mostCurrent._spinner2.getSelectedIndex()));
 _shortcutvalue = _m.aCommand;
 if (_m.aName.toLowerCase().equals("ccon")) { 
 _c = "sc_ccon";};
@@ -790,13 +790,13 @@ common._prepareicons(mostCurrent.activityBA);
 // Only one of these loads applies. If none gives a bitmap, the icon extra is left out and a toast
 // is shown instead.
 if (_stage==1) { 
-_ic = common._loadbuiltinicon(mostCurrent.activityBA,_c+"_hz");};
+_ic = common._geticonbitmap(mostCurrent.activityBA,_c+"_hz");};
 if (_stage==2) { 
-_ic = common._loadbuiltinicon(mostCurrent.activityBA,_c);};
+_ic = common._geticonbitmap(mostCurrent.activityBA,_c);};
 if (_stage==0 && !(_iconname).equals("")) { 
-_ic = common._loadiconfile(mostCurrent.activityBA,_iconname);};
+_ic = common._getexternalimage(mostCurrent.activityBA,_iconname);};
 if (_stage==3) { 
-_ic = common._loadbuiltinicon(mostCurrent.activityBA,"sc_generic");};
+_ic = common._geticonbitmap(mostCurrent.activityBA,"sc_generic");};
 Common.DoEvents();
 _iconfound = _ic.IsInitialized();
 _si = new IntentWrapper();
@@ -864,14 +864,14 @@ int _dtv = 0;
 _dtv = -1;
 // The Pro app takes precedence when both are detected: 2 for Pro, 1 for the free app, -1 for
 // neither.
-if (common._isprodetected(mostCurrent.activityBA)) { 
+if (common._checkpropresent(mostCurrent.activityBA)) { 
 _dtv = 2;
- }else if (common._isfreedetected(mostCurrent.activityBA)) { 
+ }else if (common._checkaddonversion(mostCurrent.activityBA)) { 
 _dtv = 1;
  };
 // When the config cannot be loaded, the activity closes before any panel is changed.
 if (_dtv!=-1) { 
-if (!common._loadconfig(mostCurrent.activityBA)) { 
+if (!common._loadsettings(mostCurrent.activityBA)) { 
 Common.Msgbox("Could not find the DirecTV Remote+ configuration file!\n\nIn order for this add-on to access the DirecTV Remote+ app settings, you must have an SD card installed.\n\nPlease be sure that an SD card is installed and try running the DirecTV Remote+ app before trying this add-on again.","Warning",mostCurrent.activityBA);
 mostCurrent._activity.Finish();
 return "";
@@ -883,7 +883,7 @@ switch (BA.switchObjectToInt(_dtv,-1,1,2)) {
 case 0: {
 mostCurrent._panelwarning.setVisible(false);
 mostCurrent._panelnotice.setVisible(false);
-common._showappmissing(mostCurrent.activityBA);
+common._shownoappfound(mostCurrent.activityBA);
 mostCurrent._activity.Finish();
  break; }
 case 1: {
@@ -937,7 +937,7 @@ if (_s==-1) {
 if ((_shortcuttype).equals("fav")) { 
 // Favorite custom icons are looked up by list position; other types use a single icon per key,
 // signalled by -1.
-if (common._customiconexists(mostCurrent.activityBA,"sc_fav",_ii)) { 
+if (common._hasfavoriteicon(mostCurrent.activityBA,"sc_fav",_ii)) { 
 _stage = 0;
  }else {
 _stage = 2;
@@ -945,7 +945,7 @@ _stage = 2;
  }else {
 if ((_shortcuttype).equals("mgd")) { 
 _i = "onnow";};
-if (common._customiconexists(mostCurrent.activityBA,"sc_"+_i,-1)) { 
+if (common._hasfavoriteicon(mostCurrent.activityBA,"sc_"+_i,-1)) { 
 _stage = 0;
  }else {
 _stage = 2;
@@ -1003,26 +1003,26 @@ _iconname = "";
 switch (_stage) {
 case 0: {
 if ((_shortcuttype).equals("fav")) { 
-mostCurrent._imgpreview.setBitmap(common._loadcustomicon(mostCurrent.activityBA,_c,_ii).getObject());
+mostCurrent._imgpreview.setBitmap(common._getshortcuticon(mostCurrent.activityBA,_c,_ii).getObject());
  }else {
 if ((_shortcuttype).equals("mgd")) { 
 _c = "sc_onnow";};
-mostCurrent._imgpreview.setBitmap(common._loadcustomicon(mostCurrent.activityBA,_c,-1).getObject());
+mostCurrent._imgpreview.setBitmap(common._getshortcuticon(mostCurrent.activityBA,_c,-1).getObject());
  };
 mostCurrent._imgpreview.setVisible(true);
  break; }
 case 1: {
-mostCurrent._imgpreview.setBitmap(common._loadbuiltinicon(mostCurrent.activityBA,_c+"_hz").getObject());
+mostCurrent._imgpreview.setBitmap(common._geticonbitmap(mostCurrent.activityBA,_c+"_hz").getObject());
 mostCurrent._imgpreview.setVisible(true);
 _iconname = "";
  break; }
 case 2: {
 if ((_shortcuttype).equals("fav")) { 
-mostCurrent._imgpreview.setBitmap(common._loadbuiltinicon(mostCurrent.activityBA,"sc_fav").getObject());
+mostCurrent._imgpreview.setBitmap(common._geticonbitmap(mostCurrent.activityBA,"sc_fav").getObject());
  }else {
 if ((_shortcuttype).equals("mgd")) { 
 _c = "sc_onnow";};
-mostCurrent._imgpreview.setBitmap(common._loadbuiltinicon(mostCurrent.activityBA,_c).getObject());
+mostCurrent._imgpreview.setBitmap(common._geticonbitmap(mostCurrent.activityBA,_c).getObject());
  };
 mostCurrent._imgpreview.setVisible(true);
 _iconname = "";
@@ -1175,7 +1175,7 @@ mostCurrent._spinner2.Add("8");
 mostCurrent._spinner2.Add("9");
 Common.DoEvents();
 // the client warning is shown only once
-if (common._hasclients) { 
+if (common._validreceiver) { 
 // The flag lives in common, so it stays set across screens as long as that value is kept.
 if (!common._clientwarningshown) { 
 common._clientwarningshown = true;
@@ -1192,10 +1192,10 @@ _shortcuttype = "fav";
 mostCurrent._label1.setText("Destination Receiver");
 mostCurrent._label2.setText("Favorite Channel");
 mostCurrent._spinner2.setPrompt("Choose a favorite...");
-if (common._configfavorites.getSize()!=0) { 
-final int limit39 = common._configfavorites.getSize()-1;
+if (common._favorites.getSize()!=0) { 
+final int limit39 = common._favorites.getSize()-1;
 for (int _ii = 0; _ii <= limit39; _ii++) {
-_f = (common._favorite)(common._configfavorites.Get(_ii));
+_f = (common._favorite)(common._favorites.Get(_ii));
 if (_f.aChannel.contains(".")) { 
 // A channel ending in ".65535" is shown without that suffix, e.g. "5.65535" becomes "5". Other
 // dotted channels are kept whole.
@@ -1229,10 +1229,10 @@ _shortcuttype = "mac";
 mostCurrent._label1.setText("Destination Receiver");
 mostCurrent._label2.setText("Macro");
 mostCurrent._spinner2.setPrompt("Choose a macro...");
-if (common._configmacros.getSize()!=0) { 
-final int limit58 = common._configmacros.getSize()-1;
+if (common._macros.getSize()!=0) { 
+final int limit58 = common._macros.getSize()-1;
 for (int _ii = 0; _ii <= limit58; _ii++) {
-_m1 = (common._macro)(common._configmacros.Get(_ii));
+_m1 = (common._macro)(common._macros.Get(_ii));
 if (_ii==0) { 
 mostCurrent._txtname.setText(_m1.aName);};
 // The raw macro names "ccon" and "ccoff" are shown with the readable names used elsewhere.
@@ -1291,8 +1291,8 @@ common._dtvstb _receiver = null;
 // Mini-Guide (index 3) with the Pro app requires version code 23 or higher; otherwise the type
 // list stays open.
 if (_index==3) { 
-if (common._usingpro) { 
-if (common._appversioncode<23) { 
+if (common._propresent) { 
+if (common._proappcode<23) { 
 Common.Msgbox("This option requires DirecTV Remote+ Pro version 2.1.5 or higher but you have an older version installed.\n\nPlease install the latest version from the market.","Create Mini-Guide shortcut",mostCurrent.activityBA);
 return "";
  };
@@ -1309,10 +1309,10 @@ _t = "";
 new common._dtvstb();
 _stblist.Clear();
 mostCurrent._spinner1.Add("(Whichever was used last)");
-if (common._configreceivers.getSize()!=0) { 
-final int limit17 = common._configreceivers.getSize()-1;
+if (common._receivers.getSize()!=0) { 
+final int limit17 = common._receivers.getSize()-1;
 for (int _iii = 0; _iii <= limit17; _iii++) {
-_receiver = (common._dtvstb)(common._configreceivers.Get(_iii));
+_receiver = (common._dtvstb)(common._receivers.Get(_iii));
 // A receiver with ID "0" is labelled "Name (IP)". A non-zero ID whose IP does not start with "ir"
 // is labelled "Name (IP-c)".
 if ((_receiver.aID).equals("0")) { 

@@ -282,13 +282,13 @@ public static void initializeProcessGlobals() {
                 throw new RuntimeException(e);
             }
 	}public static String  _activity_create(boolean _firsttime) throws Exception{
-if (mostCurrent._common._receiverlist.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-if (mostCurrent._common._receiverlist.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._common._receiverlist.Initialize();};
-if (mostCurrent._common._macrolist.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._common._macrolist.Initialize();};
-if (mostCurrent._common._favoritelist.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._common._favoritelist.Initialize();};
+if (mostCurrent._common._receivers.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._common._receivers.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._common._receivers.Initialize();};
+if (mostCurrent._common._macros.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._common._macros.Initialize();};
+if (mostCurrent._common._favorites.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._common._favorites.Initialize();};
  };
 if (_macrobuffer.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _macrobuffer.Initialize();};
@@ -309,7 +309,7 @@ public static String  _sendmacro(String _receiverip) throws Exception{
 if (_macrocommands.getSize()==0) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("The macro was empty!",anywheresoftware.b4a.keywords.Common.False);
  }else {
-mostCurrent._common._irbusy = mostCurrent._common._isvolumedeviceallowed(mostCurrent.activityBA,_receiverip);
+mostCurrent._common._irinprogress = mostCurrent._common._havevolumeplugin(mostCurrent.activityBA,_receiverip);
 if ((mostCurrent._macroblaster._startmacro(mostCurrent.activityBA,"JobMacro",_macrocommands)).equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False))) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Already executing a macro.  Please wait...",anywheresoftware.b4a.keywords.Common.False);
  }else {
@@ -327,14 +327,14 @@ return "";
 public static String  _showminiguide() throws Exception{
 anywheresoftware.b4a.objects.IntentWrapper _x = null;
 int _answer = 0;
-if (mostCurrent._common._proinstalled==anywheresoftware.b4a.keywords.Common.False) { 
-if (mostCurrent._common._loadproversioncode(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._common._propresent==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._common._checkpropresent(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("DirecTV Remote+ Pro was not found!\n\nPlease install the pro version in order to use shortcuts.",anywheresoftware.b4a.keywords.Common.True);
 if (true) return "";
  };
  };
-if (mostCurrent._common._proinstalled==anywheresoftware.b4a.keywords.Common.True) { 
-if (mostCurrent._common._proversioncode<23) { 
+if (mostCurrent._common._propresent==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._common._proappcode<23) { 
 _answer = 0;
 _answer = anywheresoftware.b4a.keywords.Common.Msgbox2("The Mini-Guide shortcut requires DirecTV Remote+ Pro version 2.1.5 or higher but you have an older version installed."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"Would you like to install the latest version from the market now?","Mini-Guide shortcut","Yes","Cancel","",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if (_answer==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
@@ -349,7 +349,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Objec
  } 
        catch (Exception e16) {
 			processBA.setLastException(e16);
-mostCurrent._common._proinstalled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._common._propresent = anywheresoftware.b4a.keywords.Common.False;
 anywheresoftware.b4a.keywords.Common.Msgbox("Failed to launch the mini-guide."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"Please be sure DirecTV Remote+ Pro is installed on this device.","Uh-oh!",mostCurrent.activityBA);
 mostCurrent._activity.Finish();
  };
@@ -362,7 +362,7 @@ String _url = "";
 if ((_receiverip).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("There is no receiver selected in the main DirecTV Remote+ app!",anywheresoftware.b4a.keywords.Common.True);
  }else 
-{ if (mostCurrent._common._irsetupstep!=0) { 
+{ if (mostCurrent._common._irindex!=0) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("'Reboot' command not available on IR-controlled receivers!",anywheresoftware.b4a.keywords.Common.True);
  }else {
 if ((_receivername).equals("")) { 
@@ -414,8 +414,8 @@ if (_i.HasExtra("from_shortcut")==anywheresoftware.b4a.keywords.Common.False) {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("The shortcut contained no data!",anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._activity.Finish();
  }else {
-if (mostCurrent._common._proinstalled==anywheresoftware.b4a.keywords.Common.False) { 
-if (mostCurrent._common._loadproversioncode(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._common._propresent==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._common._checkpropresent(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("DirecTV Remote+ Pro was not found!\n\nPlease install the pro version in order to use shortcuts.",anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._activity.Finish();
 if (true) return "";
@@ -437,7 +437,7 @@ _extra2 = BA.ObjectToString(_i.GetExtra("sc_extra2"));
 // no destination in the shortcut: fall back to the last used receiver
 if ((_shortcutdestination).equals("")) { 
 _shortcutdestination = mostCurrent._common._lastreceiverip+"["+mostCurrent._common._lastreceiverid+"]";
-_receivername = mostCurrent._common._lastreceivername;
+_receivername = mostCurrent._common._lastreceiverx;
  }else {
 if (_shortcutdestination.contains("[")==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._common._lastreceiverip = _shortcutdestination;
@@ -447,27 +447,27 @@ _shortcutdestination = _shortcutdestination+"[0]";
 mostCurrent._common._lastreceiverip = _shortcutdestination.substring((int) (0),_shortcutdestination.indexOf("["));
 mostCurrent._common._lastreceiverid = _shortcutdestination.substring((int) (_shortcutdestination.indexOf("[")+1),_shortcutdestination.indexOf("]"));
  };
-_receivername = mostCurrent._common._getreceiverfriendlyname(mostCurrent.activityBA,_shortcutdestination);
+_receivername = mostCurrent._common._getreceivername(mostCurrent.activityBA,_shortcutdestination);
  };
-mostCurrent._common._irsetupstep = (int) (0);
+mostCurrent._common._irindex = (int) (0);
 if (_shortcutdestination.toLowerCase().startsWith("ir")) { 
-if (mostCurrent._common._irdevicetype==0) { 
-mostCurrent._common._irdevicetype = mostCurrent._common._detectirtype(mostCurrent.activityBA);};
-if (mostCurrent._common._irdevicetype==0) { 
+if (mostCurrent._common._irusessamsung==0) { 
+mostCurrent._common._irusessamsung = mostCurrent._common._detectirtype(mostCurrent.activityBA);};
+if (mostCurrent._common._irusessamsung==0) { 
 _showirunsupported();
 if (true) return "";
  }else {
 if (_shortcutdestination.toLowerCase().startsWith("irlg") || _shortcutdestination.toLowerCase().startsWith("irsony")) { 
 if (_shortcutdestination.toLowerCase().startsWith("irlg")) { 
-mostCurrent._common._irsetupstep = (int) (101);
-mostCurrent._common._lgreceiverid = (int)(Double.parseDouble(mostCurrent._common._parsereceiverid(mostCurrent.activityBA,_shortcutdestination)));
+mostCurrent._common._irindex = (int) (101);
+mostCurrent._common._lgtarget = (int)(Double.parseDouble(mostCurrent._common._getreceiverid(mostCurrent.activityBA,_shortcutdestination)));
  };
 if (_shortcutdestination.toLowerCase().startsWith("irsony")) { 
-mostCurrent._common._irsetupstep = (int) (102);
-mostCurrent._common._lgreceiverid = (int)(Double.parseDouble(mostCurrent._common._parsereceiverid(mostCurrent.activityBA,_shortcutdestination)));
+mostCurrent._common._irindex = (int) (102);
+mostCurrent._common._lgtarget = (int)(Double.parseDouble(mostCurrent._common._getreceiverid(mostCurrent.activityBA,_shortcutdestination)));
  };
  }else {
-mostCurrent._common._irsetupstep = (int)(Double.parseDouble(BA.ObjectToString(_shortcutdestination.charAt((int) (2)))));
+mostCurrent._common._irindex = (int)(Double.parseDouble(BA.ObjectToString(_shortcutdestination.charAt((int) (2)))));
  };
 mostCurrent._common._initsamsungkeys(mostCurrent.activityBA);
 mostCurrent._common._initlgkeys(mostCurrent.activityBA);
@@ -523,12 +523,12 @@ String _url = "";
 if ((_receiverip).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("There is no receiver selected in the main DirecTV Remote+ app!",anywheresoftware.b4a.keywords.Common.True);
  }else {
-switch (BA.switchObjectToInt(mostCurrent._common._irsetupstep,(int) (0))) {
+switch (BA.switchObjectToInt(mostCurrent._common._irindex,(int) (0))) {
 case 0: {
 // power keys for client boxes go out over IR instead of HTTP
 if (_keyname.contains("power") && (mostCurrent._common._lastreceiverid).equals("0")==false) { 
 if (mostCurrent._common._lastreceiverirpower>0) {
-mostCurrent._common._sendircommand(mostCurrent.activityBA,_keyname,(int) (1),mostCurrent._common._lastreceiverirpower);
+mostCurrent._common._sendir(mostCurrent.activityBA,_keyname,(int) (1),mostCurrent._common._lastreceiverirpower);
  };
  }else {
 _receiverfull = new com.brarivo.dtvshortcuts.common._dtvstb();
@@ -545,7 +545,7 @@ mostCurrent._common._httpget(mostCurrent.activityBA,_url);
  };
  break; }
 default: {
-mostCurrent._common._sendircommand(mostCurrent.activityBA,_keyname,(int) (1),mostCurrent._common._irsetupstep);
+mostCurrent._common._sendir(mostCurrent.activityBA,_keyname,(int) (1),mostCurrent._common._irindex);
  break; }
 }
 ;
@@ -553,13 +553,13 @@ if ((_receivername).equals("")) {
 _receivername = _receiverip;};
 if (_showtoast==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Sending '"+_keyname+"' to "+_receivername+"...",anywheresoftware.b4a.keywords.Common.False);};
-if (mostCurrent._common._plugininstalled==anywheresoftware.b4a.keywords.Common.False) { 
-if (mostCurrent._common._loadpluginversioncode(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._common._pluginpresent==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._common._checkpluginpresent(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) { 
 if (true) return "";
  };
  };
 // power keys are also forwarded to the volume plugin
-if (mostCurrent._common._isvolumedeviceallowed(mostCurrent.activityBA,_receiverip)==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._common._havevolumeplugin(mostCurrent.activityBA,_receiverip)==anywheresoftware.b4a.keywords.Common.True) { 
 _showtoast = anywheresoftware.b4a.keywords.Common.False;
 switch (BA.switchObjectToInt(_keyname,"power","poweron","poweroff")) {
 case 0: {
@@ -591,7 +591,7 @@ if ((_receiverip).equals("")) {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("There is no receiver selected in the main DirecTV Remote+ app!",anywheresoftware.b4a.keywords.Common.True);
  }else {
 _minorchannel = "";
-switch (BA.switchObjectToInt(mostCurrent._common._irsetupstep,(int) (0))) {
+switch (BA.switchObjectToInt(mostCurrent._common._irindex,(int) (0))) {
 case 0: {
 _receiverfull = new com.brarivo.dtvshortcuts.common._dtvstb();
 _receiverfull.aFriendlyName = "";
@@ -640,13 +640,13 @@ final int limit55 = (int) (_channelnumber.length()-1);
 _c = (int) (0) ;
 for (;_c <= limit55 ;_c = _c + step55 ) {
 _curchar = BA.ObjectToString(_channelnumber.charAt(_c));
-mostCurrent._common._sendircommand(mostCurrent.activityBA,_curchar,(int) (1),mostCurrent._common._irsetupstep);
+mostCurrent._common._sendir(mostCurrent.activityBA,_curchar,(int) (1),mostCurrent._common._irindex);
 _start = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 while (anywheresoftware.b4a.keywords.Common.DateTime.getNow()<=_start+1000) {
 anywheresoftware.b4a.keywords.Common.DoEvents();};
  }
 };
-mostCurrent._common._sendircommand(mostCurrent.activityBA,"enter",(int) (1),mostCurrent._common._irsetupstep);
+mostCurrent._common._sendir(mostCurrent.activityBA,"enter",(int) (1),mostCurrent._common._irindex);
  break; }
 }
 ;
@@ -684,7 +684,7 @@ for (;_i <= limit8 ;_i = _i + step8 ) {
 _curchar = BA.ObjectToString(_text.charAt((int) (_i-1)));
 if (_i==_text.length()) { 
 _curbuffer = _curbuffer+_curchar;
-switch (BA.switchObjectToInt(mostCurrent._common._irsetupstep,(int) (0))) {
+switch (BA.switchObjectToInt(mostCurrent._common._irindex,(int) (0))) {
 case 0: {
 if ((_receiverfull.aID).equals("0")) { 
 _curbuffer = "http://"+_receiverfull.aIP+":8080/remote/processKey?key="+_curbuffer;
@@ -698,7 +698,7 @@ _macrocommands.Add((Object)(_curbuffer));
 _curbuffer = "";
  };
 if((_curchar).equals(" ")) { 
-switch (BA.switchObjectToInt(mostCurrent._common._irsetupstep,(int) (0))) {
+switch (BA.switchObjectToInt(mostCurrent._common._irindex,(int) (0))) {
 case 0: {
 if ((_receiverfull.aID).equals("0")) { 
 _curbuffer = "http://"+_receiverfull.aIP+":8080/remote/processKey?key="+_curbuffer;
