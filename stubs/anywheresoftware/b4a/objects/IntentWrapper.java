@@ -9,8 +9,6 @@ import android.os.Parcelable;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-import java.io.Serializable;
-
 public class IntentWrapper extends AbsObjectWrapper<Intent> {
 	public static final String ACTION_VIEW = Intent.ACTION_VIEW;
 
@@ -32,16 +30,8 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
 			i.putExtra(name, (Boolean) value);
 		else if (value instanceof Integer)
 			i.putExtra(name, (Integer) value);
-		else if (value instanceof Long)
-			i.putExtra(name, (Long) value);
-		else if (value instanceof Double)
-			i.putExtra(name, (Double) value);
-		else if (value instanceof Float)
-			i.putExtra(name, (Float) value);
 		else if (value instanceof Parcelable)
 			i.putExtra(name, (Parcelable) value);
-		else if (value instanceof Serializable)
-			i.putExtra(name, (Serializable) value);
 		else
 			i.putExtra(name, String.valueOf(value));
 	}
