@@ -1123,6 +1123,7 @@ _ircomplete = true;
 Common.ToastMessageShow("This DirecTV receiver is not configured for Sony IR control!",true);
  }else {
 if (_irusessamsung<4 && _cmd.indexOf(",")==-1) { 
+_initsamsungkeys(_ba);
 switch (_src) {
 case 1:
 _cmd = BA.ObjectToString(_irkeys1.Get((Object)(_cmd)));

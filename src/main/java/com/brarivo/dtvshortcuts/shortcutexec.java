@@ -640,6 +640,7 @@ final int limit55 = (int) (_channelnumber.length()-1);
 _c = (int) (0) ;
 for (;_c <= limit55 ;_c = _c + step55 ) {
 _curchar = BA.ObjectToString(_channelnumber.charAt(_c));
+if ((_curchar).equals("-")) { _curchar = "dash";};
 mostCurrent._common._sendir(mostCurrent.activityBA,_curchar,(int) (1),mostCurrent._common._irindex);
 _start = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 while (anywheresoftware.b4a.keywords.Common.DateTime.getNow()<=_start+1000) {
