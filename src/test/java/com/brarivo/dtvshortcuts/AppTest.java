@@ -124,23 +124,23 @@ public abstract class AppTest {
 		return a;
 	}
 
-	/** Posts the user's press of button (DialogInterface.BUTTON_*) on the next dialog shown; returns a holder of its message. */
-	static StringBuilder answer(final int button) {
+	/** Posts the user's presses (DialogInterface.BUTTON_*) on the next dialogs shown, in turn; returns their messages joined by '|'. */
+	static StringBuilder answer(final int... buttons) {
 		final StringBuilder text = new StringBuilder();
-		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		final Handler h = new Handler(Looper.getMainLooper());
 		h.post(new Runnable() {
-			int tries;
+			AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+			int n, tries;
 
 			public void run() {
 				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				if (d == null || d == before || !d.isShowing()) {
-					if (++tries < 10000)
-						h.post(this);
-					return;
+				if (d != null && d != last && d.isShowing()) {
+					last = d;
+					text.append(shadowOf(d).getMessage()).append('|');
+					d.getButton(buttons[n++]).performClick();
 				}
-				text.append(shadowOf(d).getMessage());
-				d.getButton(button).performClick();
+				if (n < buttons.length && ++tries < 20000)
+					h.post(this);
 			}
 		});
 		return text;

@@ -4,7 +4,6 @@ import static android.content.DialogInterface.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,8 +11,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,7 +24,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainTest extends AppTest {
@@ -79,28 +75,6 @@ public class MainTest extends AppTest {
 		fail(item);
 	}
 
-	/** Answers the next dialogs in turn with buttons; returns their messages joined by '|'. */
-	static StringBuilder answers(final int... buttons) {
-		final StringBuilder text = new StringBuilder();
-		final Handler h = new Handler(Looper.getMainLooper());
-		h.post(new Runnable() {
-			AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
-			int n, tries;
-
-			public void run() {
-				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				if (d != null && d != last && d.isShowing()) {
-					last = d;
-					text.append(shadowOf(d).getMessage()).append('|');
-					d.getButton(buttons[n++]).performClick();
-				}
-				if (n < buttons.length && ++tries < 20000)
-					h.post(this);
-			}
-		});
-		return text;
-	}
-
 	Bitmap res(String name) {
 		return ((BitmapDrawable) app.getResources().getDrawable(app.getResources().getIdentifier(name, "drawable", app.getPackageName()), null)).getBitmap();
 	}
@@ -135,7 +109,7 @@ public class MainTest extends AppTest {
 				{"VolDown 15x", "Vol -15", "vol", "5*15", "sc_voldown"}, {"Mute", "Mute", "vol", "6", "sc_mute"}, {"Input", "Input", "vol", "9", "sc_input"}};
 		for (String[] c : cases) {
 			choose(m._spinner2, c[0]);
-			StringBuilder shown = answers(BUTTON_POSITIVE);
+			StringBuilder shown = answer(BUTTON_POSITIVE);
 			tap(m, "button1");
 			assertEquals("It will be placed in the first free spot on a home screen and you will need to move it yourself.|", shown.toString());
 			Intent o = made(m);
@@ -145,7 +119,7 @@ public class MainTest extends AppTest {
 			assertFalse(m.isFinishing());
 		}
 		assertEquals(cases.length, shadowOf(app).getBroadcastIntents().size());
-		answers(BUTTON_NEGATIVE);
+		answer(BUTTON_NEGATIVE);
 		tap(m, "button1");
 		assertTrue(m.isFinishing());
 	}
@@ -154,20 +128,20 @@ public class MainTest extends AppTest {
 	public void rebootAsksWhetherToPromptAndCancelAbandons() throws Exception {
 		main m = open(LAUNCHER);
 		pick(m, 0);
-		StringBuilder shown = answers(BUTTON_POSITIVE);
+		StringBuilder shown = answer(BUTTON_POSITIVE);
 		choose(m._spinner2, "Reboot (special function)");
 		assertTrue(shown.toString().startsWith("When you press the Create button you will be asked"));
 		assertEquals("(Current)", m._txtname.getText());
 		choose(m._spinner1, "Den (" + RECEIVER + "-c)");
 		assertEquals("Den", m._txtname.getText());
-		shown = answers(BUTTON_NEUTRAL);
+		shown = answer(BUTTON_NEUTRAL);
 		tap(m, "button1");
 		assertTrue(shown.toString().startsWith("Do you want to be prompted to confirm the reboot"));
 		assertNull(made(m));
-		answers(BUTTON_POSITIVE, BUTTON_POSITIVE);
+		answer(BUTTON_POSITIVE, BUTTON_POSITIVE);
 		tap(m, "button1");
 		check(made(m), "Den", "rbt", "~+Reboot+~", DEN, "sc_reboot");
-		answers(BUTTON_NEGATIVE, BUTTON_POSITIVE);
+		answer(BUTTON_NEGATIVE, BUTTON_POSITIVE);
 		tap(m, "button1");
 		check(made(m), "Den", "rbt", "~+RebootNoPrompt+~", DEN, "sc_reboot");
 		assertEquals(2, shadowOf(app).getBroadcastIntents().size());
@@ -176,7 +150,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void shortcutModeReturnsTheShortcutToTheCallerAndCloses() throws Exception {
 		main m = open(0);
-		StringBuilder shown = answers(BUTTON_POSITIVE);
+		StringBuilder shown = answer(BUTTON_POSITIVE);
 		tap(m, "lblmode");
 		assertTrue(shown.toString().startsWith("In Shortcut/Widget Mode, this add-on will return the shortcut"));
 		pick(m, 0);
@@ -204,11 +178,11 @@ public class MainTest extends AppTest {
 		pick(m, 2);
 		assertEquals("CC On", m._txtname.getText());
 		choose(m._spinner2, "Sports");
-		answers(BUTTON_POSITIVE);
+		answer(BUTTON_POSITIVE);
 		tap(m, "button1");
 		check(made(m), "Sports", "mac", "guide 206", "", "sc_macro");
 		choose(m._spinner2, "ccoff");
-		answers(BUTTON_POSITIVE);
+		answer(BUTTON_POSITIVE);
 		tap(m, "button1");
 		check(made(m), "CC Off", "mac", "info up select", "", "sc_ccoff");
 	}
@@ -220,13 +194,13 @@ public class MainTest extends AppTest {
 		main m = start(main.class, new Intent(Intent.ACTION_CREATE_SHORTCUT));
 		pick(m, 1);
 		assertEquals("No favorite channels found!", m._spinner2.getSelectedItem());
-		StringBuilder shown = answers(BUTTON_POSITIVE);
+		StringBuilder shown = answer(BUTTON_POSITIVE);
 		tap(m, "button1");
 		assertEquals("You have not created any favorite channels yet!|", shown.toString());
 		back(m);
 		pick(m, 2);
 		assertEquals("No macros found!", m._spinner2.getSelectedItem());
-		shown = answers(BUTTON_POSITIVE);
+		shown = answer(BUTTON_POSITIVE);
 		tap(m, "button1");
 		assertEquals("You have not created any macros yet!|", shown.toString());
 		assertNull(made(m));
@@ -249,7 +223,7 @@ public class MainTest extends AppTest {
 		shadowOf(app.getPackageManager()).installPackage(pi);
 		writeSettings("DirecTVRemote.ini", SETTINGS);
 		main m = start(main.class, new Intent(Intent.ACTION_CREATE_SHORTCUT));
-		StringBuilder shown = answers(BUTTON_POSITIVE);
+		StringBuilder shown = answer(BUTTON_POSITIVE);
 		pick(m, 3);
 		assertTrue(shown.toString().contains("requires DirecTV Remote+ Pro version 2.1.5 or higher"));
 		assertTrue(m._paneltype.getVisible());
@@ -305,10 +279,10 @@ public class MainTest extends AppTest {
 	public void modeInfoRateProAndCancelButtons() throws Exception {
 		main m = open(LAUNCHER);
 		assertTrue(m._panelnotice.getVisible() && !m._panelwarning.getVisible());
-		StringBuilder shown = answers(BUTTON_POSITIVE);
+		StringBuilder shown = answer(BUTTON_POSITIVE);
 		tap(m, "lblmode");
 		assertTrue(shown.toString().startsWith("In App Mode, this add-on will tell Android to create a shortcut"));
-		shown = answers(BUTTON_NEGATIVE);
+		shown = answer(BUTTON_NEGATIVE);
 		tap(m, "btnrate");
 		assertTrue(shown.toString().contains("giving it a favorable rating"));
 		assertEquals("Thank you for your support!", ShadowToast.getTextOfLatestToast());
@@ -324,7 +298,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void missingSettingsFileWarnsAndCloses() throws Exception {
 		installCompanionApps();
-		StringBuilder shown = answers(BUTTON_POSITIVE);
+		StringBuilder shown = answer(BUTTON_POSITIVE);
 		main m = start(main.class, new Intent(Intent.ACTION_MAIN).setFlags(LAUNCHER));
 		assertTrue(shown.toString().startsWith("Could not find the DirecTV Remote+ configuration file!"));
 		assertTrue(m.isFinishing());
