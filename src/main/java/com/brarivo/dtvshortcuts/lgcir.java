@@ -142,7 +142,8 @@ public class lgcir extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             irController.Initialize(ba, "");
         } catch (Exception e) {
             ba.setLastException(e);
-            // On failure, initialized keeps its previous value.
+            // The controller was quit above, so it is no longer usable.
+            initialized = false;
             return false;
         }
         while (!irController.IsReady()) {

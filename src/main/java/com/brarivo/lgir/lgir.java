@@ -129,15 +129,18 @@ public class lgir
 		clearDeviceData();
 		try {
 			tDevices = mIR.getDevices();
-			// Only the first device's key functions are checked. If that list is empty, this
-			// branch runs even when other devices exist, and mIR_ready keeps its previous value.
-			if ((tDevices == null) || (tDevices.length ==0) || (tDevices[0].KeyFunctions == null) || (tDevices[0].KeyFunctions.size() == 0) ) {
+			// f is the first device with key functions; when none has any, this branch runs.
+			int f = 0;
+			while ((tDevices != null) && (f < tDevices.length) && ((tDevices[f].KeyFunctions == null) || (tDevices[f].KeyFunctions.size() == 0)))
+				f++;
+			if ((tDevices == null) || (f == tDevices.length)) {
 				mDeviceSelected = null;
 				mSelectedFunction = null;
 				sDeviceNames = new String[1];
 				sDeviceNames[0]="";
 				sFunctionNames = new String[1];
 				sFunctionNames[0]="";
+				mIR_ready=true;
 
 			} else {
 				int j = 0;
@@ -154,9 +157,10 @@ public class lgir
 				// Always true here, because the branch above has already required at least one
 				// device.
 				if(tDevices.length > 0) {
-					mDeviceSelected = tDevices[0];
-					// The first device and its first key function become the default selection.
-					mSelectedFunction = tDevices[0].KeyFunctions.get(0);       	
+					mDeviceSelected = tDevices[f];
+					// The first device with key functions and its first key function become the
+					// default selection.
+					mSelectedFunction = tDevices[f].KeyFunctions.get(0);       	
 					sFunctionNames = new String[mDeviceSelected.KeyFunctions.size()];
 
 					for (IRFunction fun : mDeviceSelected.KeyFunctions){

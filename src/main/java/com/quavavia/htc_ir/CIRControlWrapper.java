@@ -67,7 +67,6 @@ public class CIRControlWrapper {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			EnableLogging=true;
 			if (EnableLogging) {
 				BA.Log (msg.toString());
 				String msgstr = Integer.toString(msg.what);
@@ -78,7 +77,6 @@ public class CIRControlWrapper {
 			switch (msg.what) {
 			// error callback
 			case 6:
-				EnableLogging=true;
 				if (EnableLogging) {
 					BA.Log("Error code: "+Integer.toString(msg.arg1));
 				}
@@ -99,7 +97,6 @@ public class CIRControlWrapper {
 			// transmit result callback
 			case 2:
 				UUID rid = (UUID)msg.getData().getSerializable("RID");
-				EnableLogging=true;
 				if (EnableLogging) {
 					BA.Log("Send IR Returned UUID: "+rid);
 					BA.Log("Send IR error="+msg.arg1);
@@ -119,7 +116,6 @@ public class CIRControlWrapper {
 			case 1:
 
 				rid = (UUID)msg.getData().getSerializable("RID");
-				EnableLogging=true;
 				if (EnableLogging) {
 					BA.Log("Receive IR Returned UUID: "+rid);
 				}
@@ -128,7 +124,6 @@ public class CIRControlWrapper {
 				// A missing learned result is reported through the _error event instead of
 				// _received.
 				if ((mLearntKey != null)) {
-					EnableLogging=true;
 					if (EnableLogging) {
 						BA.Log("Repeat:"+mLearntKey.getRepeatCount()+" Freq:"+mLearntKey.getFrequency()+" Frame:"+mLearntKey.getFrame().length);
 					}
@@ -139,7 +134,6 @@ public class CIRControlWrapper {
 					ba.raiseEvent(null, eventname.toLowerCase()+"_received", hLearntKey);    
 				}
 				else {
-					EnableLogging=true;
 					if (EnableLogging) {
 						BA.Log("Learn IR error="+msg.arg1);
 					}

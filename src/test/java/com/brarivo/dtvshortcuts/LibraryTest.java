@@ -94,16 +94,20 @@ public class LibraryTest extends AppTest {
 
 	@Test
 	public void lgClassListsDevicesAndKeysSendsThenStopsRestartsAndQuits() throws Exception {
+		IRBlaster.addStandInDevice(new Device("Blu-ray", 4, new ArrayList<IRFunction>()));
 		IRBlaster.addStandInDevice(new Device("TV", 7, new ArrayList<IRFunction>(Arrays.asList(new IRFunction("Power", 12), new IRFunction("Vol Up", 20)))));
 		IRBlaster.addStandInDevice(new Device("Sound bar", 9, new ArrayList<IRFunction>(Arrays.asList(new IRFunction("Mute", 5)))));
 		lgcir l = new lgcir();
 		l._initialize(target());
 		assertFalse(l._getinitialized());
 		assertTrue(l._startir());
+		l.irController.LGIRInitDeviceList();
+		pump(0);
+		assertTrue(l.irController.IsReady());
 		assertTrue(l._initdevicelist());
 		assertTrue(l._getinitialized());
 		Map devs = l._getdevices();
-		assertEquals(Arrays.asList("TV", "Sound bar"), new ArrayList<Object>(devs.getObject().keySet()));
+		assertEquals(Arrays.asList("Blu-ray", "TV", "Sound bar"), new ArrayList<Object>(devs.getObject().keySet()));
 		assertEquals(9, devs.Get("Sound bar"));
 		Map keys = l._getkeycodes(7);
 		assertEquals(2, keys.getSize());
