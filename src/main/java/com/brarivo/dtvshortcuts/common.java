@@ -645,8 +645,9 @@ catch (Exception e) {
 _osrelease = "";
 }
 if (!_osrelease.equals("") && _newsdk) {
-if (Phone.getSdkVersion() == 19
-&& Double.parseDouble(_osrelease.substring(_osrelease.lastIndexOf(".")+1)) > 2.0) {
+String[] _release = Regex.Split("\\.",_osrelease);
+if (Phone.getSdkVersion() == 19 && _release.length > 2
+&& Double.parseDouble("0"+_release[2].replaceAll("\\D.*","")) > 2.0) {
 _usedoubleir = true;
 }
 if (Phone.getSdkVersion() > 19) {
@@ -1178,7 +1179,7 @@ if (_lastreceiverip.equals("")) {
 _ircomplete = true;
  }else {
 if (_data.contains("*")) {
-_data.substring(0,_data.indexOf("*"));
+_data = _data.substring(0,_data.indexOf("*"));
 }
 if (!_pluginexec) {
 _services = _getpackageservices(_ba,_pluginpackagename);
@@ -1253,18 +1254,12 @@ return "";
 public static String  _sendirandroid(anywheresoftware.b4a.BA _ba,String _data,int _times) throws Exception{
 int _frequency;
 String _pattern;
+int[] _pulses;
 try {
 _frequency = (int) Double.parseDouble(_data.substring(0,_data.indexOf(",")));
 _pattern = _data.substring(_data.indexOf(",")+1);
-}
-catch (Exception e) {
-(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
-_ircomplete = true;
-Common.ToastMessageShow("The IR command is not valid.",true);
-return "";
-}
 String[] _parts = Regex.Split(",",_pattern);
-int[] _pulses = new int[_parts.length];
+_pulses = new int[_parts.length];
 for (int _x = 0; _x <= _parts.length-1; _x++) {
 if (_usedoubleir) {
 // convert pulse counts to microseconds
@@ -1272,6 +1267,13 @@ _pulses[_x] = (int) Common.Round(1.0 / (_frequency / 1E06) * Double.parseDouble(
 } else {
 _pulses[_x] = (int) Double.parseDouble(_parts[_x]);
 }
+}
+}
+catch (Exception e) {
+(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
+_ircomplete = true;
+Common.ToastMessageShow("The IR command is not valid.",true);
+return "";
 }
 try {
 Reflection _r = new Reflection();
@@ -1295,20 +1297,21 @@ return "";
 public static String  _sendirhtc(anywheresoftware.b4a.BA _ba,String _data,int _times) throws Exception{
 int _frequency;
 String _pattern;
+int[] _pulses;
 try {
 _frequency = (int) Double.parseDouble(_data.substring(0,_data.indexOf(",")));
 _pattern = _data.substring(_data.indexOf(",")+1);
+String[] _parts = Regex.Split(",",_pattern);
+_pulses = new int[_parts.length];
+for (int _x = 0; _x <= _parts.length-1; _x++) {
+_pulses[_x] = (int) Double.parseDouble(_parts[_x]);
+}
 }
 catch (Exception e) {
 (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
 Common.ToastMessageShow("The IR command is not valid.",true);
 _ircomplete = true;
 return "";
-}
-String[] _parts = Regex.Split(",",_pattern);
-int[] _pulses = new int[_parts.length];
-for (int _x = 0; _x <= _parts.length-1; _x++) {
-_pulses[_x] = (int) Double.parseDouble(_parts[_x]);
 }
 CIRControlWrapper _htccontrol = new CIRControlWrapper();
 HTCIRData _htcdata = new HTCIRData();

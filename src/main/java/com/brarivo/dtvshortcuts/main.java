@@ -1395,7 +1395,7 @@ return "";
 }
 public static String  _spinner1_itemclick(int _position,Object _value) throws Exception{
 // Index 2 on the remote screen is Reboot, whose default name follows the chosen receiver.
-if (mostCurrent._spinner2.getSelectedIndex()==2) { 
+if ((_shortcuttype).equals("rem") && mostCurrent._spinner2.getSelectedIndex()==2) { 
 _updatenamefromreceiver();};
 return "";
 }

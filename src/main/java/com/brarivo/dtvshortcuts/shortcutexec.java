@@ -683,7 +683,7 @@ final int limit8 = _text.length();
 _i = (int) (1) ;
 for (;_i <= limit8 ;_i = _i + step8 ) {
 _curchar = BA.ObjectToString(_text.charAt((int) (_i-1)));
-if (_i==_text.length()) { 
+if (_i==_text.length() && !(_curchar).equals(" ")) { 
 _curbuffer = _curbuffer+_curchar;
 switch (BA.switchObjectToInt(mostCurrent._common._irindex,(int) (0))) {
 case 0: {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -84,6 +85,9 @@ public abstract class AppTest {
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = common._propackagename;
 		pi.versionCode = 30;
+		ServiceInfo cmd = new ServiceInfo();
+		cmd.name = common._pluginpackagename + ".cmdexec";
+		pi.services = new ServiceInfo[] {cmd};
 		shadowOf(app.getPackageManager()).installPackage(pi);
 	}
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Vibrator;
 
 import anywheresoftware.b4a.BA;
@@ -23,7 +24,9 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The shortcut runner (JOBS 8-15) and the rules it rests on. */
 public class ShortcutExecTest extends AppTest {
@@ -174,6 +177,8 @@ public class ShortcutExecTest extends AppTest {
 		assertTrue(v.getBooleanExtra("vc_toast", false));
 		assertTrue((v.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(toasted("Sending command to volume plugin..."));
+		common._sendpluginirstring(shortcutexec.processBA, "4*5");
+		assertEquals("4", shadowOf(app).getNextStartedService().getStringExtra("vc_command"));
 	}
 
 	@Test
@@ -296,6 +301,12 @@ public class ShortcutExecTest extends AppTest {
 		assertEquals("", common._lastreceiverip);
 		assertEquals(300, common._macromajordelay);
 		assertEquals(1800, common._macrominordelay);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+		ShadowBuild.setVersionRelease("4.4");
+		common._osrelease = "";
+		assertTrue(common._loadsettings(ba));
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", org.robolectric.RuntimeEnvironment.getApiLevel());
+		assertFalse(common._usedoubleir);
 	}
 
 	@Test
