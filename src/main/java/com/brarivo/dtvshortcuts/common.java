@@ -37,7 +37,7 @@ public class common {
 	public static boolean _debuglogging = false;
 	public static String _altpackagename = "";
 	public static String _settingstext = "";
-	public static String _lastreceiverx = "";
+	public static String _lastreceivername = "";
 	public static String _lastreceiverip = "";
 	public static String _lastreceiverid = "";
 	public static int _lastreceiverirpower = 0;
@@ -60,9 +60,9 @@ public class common {
 	public static Map _irkeys2 = null;
 	public static Map _irkeys3 = null;
 	public static Map _irkeys4 = null;
-	public static int _irusessamsung = 0;
-	public static int _irindex = 0;
-	public static int _irtimes = 0;
+	public static int _irdevicetype = 0;
+	public static int _irsource = 0;
+	public static int _irdelay = 0;
 	public static lgcir _lgir = null;
 	public static int _lgtarget = 0;
 	public static int _lgdata = 0;
@@ -70,7 +70,7 @@ public class common {
 	public static String _osrelease = "";
 	public static boolean _usedoubleir = false;
 	public static boolean _pluginexec = false;
-	public static boolean _irinprogress = false;
+	public static boolean _usevolumeplugin = false;
 	public static int _irhtcstatus = 0;
 	public static String _packagename = "";
 	public static String _versiontext = "";
@@ -102,7 +102,7 @@ _altpackagename = "";
 _altpackagename = BA.__b(new byte[]{}, 368100);
 _settingstext = "";
 _settingstext = BA.__b(new byte[]{}, 608071);
-_lastreceiverx = "";
+_lastreceivername = "";
 _lastreceiverip = "";
 _lastreceiverid = "";
 _lastreceiverirpower = 0;
@@ -125,9 +125,9 @@ _irkeys1 = new Map();
 _irkeys2 = new Map();
 _irkeys3 = new Map();
 _irkeys4 = new Map();
-_irusessamsung = (int) (0);
-_irindex = 0;
-_irtimes = (int) (360);
+_irdevicetype = (int) (0);
+_irsource = 0;
+_irdelay = (int) (360);
 _lgir = new lgcir();
 _lgtarget = (int) (0);
 _lgdata = (int) (0);
@@ -135,7 +135,7 @@ _ircomplete = false;
 _osrelease = "";
 _usedoubleir = false;
 _pluginexec = false;
-_irinprogress = false;
+_usevolumeplugin = false;
 _irhtcstatus = (int) (0);
 _packagename = BA.applicationContext.getPackageName();
 _versiontext = "v"+BA.applicationContext.getPackageManager().getPackageInfo(_packagename,0).versionName;
@@ -289,10 +289,10 @@ _found = false;
 }
 return _found;
 }
-public static boolean  _hasfavoriteicon(anywheresoftware.b4a.BA _ba,String _iname,int _idirection) throws Exception{
+public static boolean  _hascustomicon(anywheresoftware.b4a.BA _ba,String _iname,int _index) throws Exception{
 String _alias = "";
-if (_idirection!=-1 && _idirection<_favorites.getSize()) { 
-common._favorite _myfav = (common._favorite)(_favorites.Get(_idirection));
+if (_index!=-1 && _index<_favorites.getSize()) { 
+common._favorite _myfav = (common._favorite)(_favorites.Get(_index));
 if (_myfav.aChannel.contains(".")) { 
 // strip the ".65535" suffix from the channel
 if (_myfav.aChannel.endsWith(".65535")) { 
@@ -341,21 +341,21 @@ int _height = _bmp.getHeight();
 anywheresoftware.b4a.keywords.Common.Log("OS Icon Size: "+BA.NumberToString(_height));
 return _height;
 }
-public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _getexternalimage(anywheresoftware.b4a.BA _ba,String _iconfileup) throws Exception{
+public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _getexternalimage(anywheresoftware.b4a.BA _ba,String _iconfile) throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _mybmp = null;
 anywheresoftware.b4a.objects.drawable.BitmapDrawable _myicon = null;
 if (File.getExternalReadable()) {
-if (!File.Exists(File.getDirRootExternal()+"/DirecTV_Remote/ShortcutIcons",_iconfileup)) {
-_iconfileup = "";
+if (!File.Exists(File.getDirRootExternal()+"/DirecTV_Remote/ShortcutIcons",_iconfile)) {
+_iconfile = "";
 }
-if (!_iconfileup.equals("")) {
+if (!_iconfile.equals("")) {
 try {
 _getappiconsize(_ba);
-_mybmp = Common.LoadBitmap(File.getDirRootExternal()+"/DirecTV_Remote/ShortcutIcons",_iconfileup);
+_mybmp = Common.LoadBitmap(File.getDirRootExternal()+"/DirecTV_Remote/ShortcutIcons",_iconfile);
 _myicon = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
 _myicon.Initialize(_mybmp.getObject());
 main._stage = 0;
-main._iconname = _iconfileup;
+main._iconname = _iconfile;
 return (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),_myicon.getBitmap());
  } 
        catch (Exception e) {
@@ -369,14 +369,14 @@ return null;
 }
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _geticonbitmap(anywheresoftware.b4a.BA _ba,String _iname) throws Exception{
 anywheresoftware.b4a.objects.drawable.BitmapDrawable _icon = null;
-Object _gotit = null;
+Object _drawable = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp = null;
 _icon = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_gotit = _getresourcedrawable(_ba,_iname);
-if (_gotit== null) { 
+_drawable = _getresourcedrawable(_ba,_iname);
+if (_drawable== null) { 
 _bmp = (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null);
  }else {
-_icon.setObject((android.graphics.drawable.BitmapDrawable)(_gotit));
+_icon.setObject((android.graphics.drawable.BitmapDrawable)(_drawable));
 _bmp = (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),_icon.getBitmap());
  };
 return _bmp;
@@ -449,15 +449,15 @@ _drawable = anywheresoftware.b4a.keywords.Common.Null;
  };
 return _drawable;
 }
-public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _getshortcuticon(anywheresoftware.b4a.BA _ba,String _iname,int _idirection) throws Exception{
+public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _getshortcuticon(anywheresoftware.b4a.BA _ba,String _iname,int _index) throws Exception{
 String _alias = "";
 common._favorite _myfav = null;
 String _iconfile = "";
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _mybmp = null;
 anywheresoftware.b4a.objects.drawable.BitmapDrawable _myicon = null;
 _alias = "";
-if (_idirection!=-1 && _idirection<_favorites.getSize()) { 
-_myfav = (common._favorite)(_favorites.Get(_idirection));
+if (_index!=-1 && _index<_favorites.getSize()) { 
+_myfav = (common._favorite)(_favorites.Get(_index));
 if (_myfav.aChannel.contains(".")) { 
 // strip the ".65535" suffix from the channel
 if (_myfav.aChannel.endsWith(".65535")) { 
@@ -618,7 +618,7 @@ return "";
 public static boolean  _loadsettings(anywheresoftware.b4a.BA _ba) throws Exception{
 _macromajordelay = 2500;
 _macrominordelay = 1800;
-_lastreceiverx = "";
+_lastreceivername = "";
 _lastreceiverip = "";
 _lastreceiverid = "";
 _lastreceiverirpower = 0;
@@ -674,7 +674,7 @@ return false;
 _parser.Initialize(File.ReadString(_prefsdir,"DirecTVRemote.ini"));
 _appdata.setObject((Map.MyMap)(_parser.NextObject().Get("appdata")));
 _items.setObject((java.util.List)(_appdata.Get("settings")));
-_lastreceiverx = "";
+_lastreceivername = "";
 _lastreceiverip = "";
 _lastreceiverid = "";
 _lastreceiverirpower = 0;
@@ -720,7 +720,7 @@ _stb.aGenieClientIRPower = 0;
 }
 _receivers.Add(_stb);
 if (!_lastreceiver.equals("") && !_lastreceiver.equals("none") && _lastreceiver.equals(_stb.aFriendlyName)) {
-_lastreceiverx = _stb.aFriendlyName;
+_lastreceivername = _stb.aFriendlyName;
 _lastreceiverip = _stb.aIP;
 _lastreceiverid = _stb.aID;
 _lastreceiverirpower = _stb.aGenieClientIRPower;
@@ -1110,20 +1110,20 @@ return "";
 }
 // Sends a key through the installed IR method, detecting it on first use
 public static String  _sendir(anywheresoftware.b4a.BA _ba,String _cmd,int _times,int _src) throws Exception{
-if (_irusessamsung==0) { 
-_irusessamsung = _detectirtype(_ba);
+if (_irdevicetype==0) { 
+_irdevicetype = _detectirtype(_ba);
  };
-if (_irusessamsung==0) { 
+if (_irdevicetype==0) { 
 _ircomplete = true;
 Common.ToastMessageShow("IR support was not detected in this device!",true);
- }else if (_irusessamsung==4 && _src!=101) { 
+ }else if (_irdevicetype==4 && _src!=101) { 
 _ircomplete = true;
 Common.ToastMessageShow("This DirecTV receiver is not configured for LG IR control!",true);
- }else if (_irusessamsung==5 && _src!=102) { 
+ }else if (_irdevicetype==5 && _src!=102) { 
 _ircomplete = true;
 Common.ToastMessageShow("This DirecTV receiver is not configured for Sony IR control!",true);
  }else {
-if (_irusessamsung<4 && _cmd.indexOf(",")==-1) { 
+if (_irdevicetype<4 && _cmd.indexOf(",")==-1) { 
 _initsamsungkeys(_ba);
 switch (_src) {
 case 1:
@@ -1136,13 +1136,13 @@ default:
 break;
 }
  };
-if (_irusessamsung==4) { 
+if (_irdevicetype==4) { 
 _cmd = BA.ObjectToString(_irkeys3.Get((Object)(_cmd)));
  };
-if (_irusessamsung==5) { 
+if (_irdevicetype==5) { 
 _cmd = BA.ObjectToString(_irkeys4.Get((Object)(_cmd)));
  };
-switch (_irusessamsung) {
+switch (_irdevicetype) {
 case 1:
 _sendirsamsung(_ba,_cmd,_times);
 break;

@@ -282,7 +282,7 @@ mostCurrent._common._ircomplete = Common.False;
 mostCurrent._common._sendpluginirstring(processBA,_search);
 _datetime = DateTime.getNow();
 // wait until the send has completed and the repeat delay has passed
-while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irdelay) {
 Common.DoEvents();
  }
 ;
@@ -291,9 +291,9 @@ _commandindex = (int) (_commandindex+1);
 _delaytimer.setEnabled(Common.True);
 return "";
  };
-// While an IR setup step is active, every command is sent as IR with that step instead of over
-// HTTP.
-if (mostCurrent._common._irindex!=0) { 
+// While the destination is an IR receiver, every command is sent as IR with its key set instead of
+// over HTTP.
+if (mostCurrent._common._irsource!=0) { 
 if (_currentrequest.contains("guide") || _currentrequest.contains("active") || _currentrequest.contains("list") || _currentrequest.contains("select") || _currentrequest.contains("menu") || _currentrequest.contains("info")) { 
 _delaytimer.setInterval(_majordelay);
 if (mostCurrent._common._debuglogging) { 
@@ -304,18 +304,18 @@ if (mostCurrent._common._debuglogging) {
 Common.Log("Using minor delay...");};
  };
 mostCurrent._common._ircomplete = Common.False;
-mostCurrent._common._sendir(processBA,_currentrequest,(int) (1),mostCurrent._common._irindex);
+mostCurrent._common._sendir(processBA,_currentrequest,(int) (1),mostCurrent._common._irsource);
 _datetime = DateTime.getNow();
-while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irdelay) {
 Common.DoEvents();
  }
 ;
-// After a power command, plugin command "1" is sent as well if the IR side is still busy.
-if (_currentrequest.contains("power") && mostCurrent._common._irinprogress) { 
+// After a power command, plugin command "1" is sent as well if the volume plugin serves this receiver.
+if (_currentrequest.contains("power") && mostCurrent._common._usevolumeplugin) { 
 mostCurrent._common._ircomplete = Common.False;
 _datetime = DateTime.getNow();
 mostCurrent._common._sendpluginirstring(processBA,"1");
-while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irdelay) {
 Common.DoEvents();
  }
 ;
@@ -325,24 +325,24 @@ _commandindex = (int) (_commandindex+1);
 _delaytimer.setEnabled(Common.True);
 return "";
  };
-// A power command with no setup step and a last receiver id other than "0" is handled locally and
+// A power command to a network receiver whose last receiver id is not "0" is handled locally and
 // never sent over HTTP.
-if (_currentrequest.contains("power") && mostCurrent._common._irindex==0 && (mostCurrent._common._lastreceiverid).equals("0") == false) { 
+if (_currentrequest.contains("power") && mostCurrent._common._irsource==0 && (mostCurrent._common._lastreceiverid).equals("0") == false) { 
 // An IR power code of 0 or less skips the IR send.
 if (mostCurrent._common._lastreceiverirpower>0) { 
 mostCurrent._common._ircomplete = Common.False;
 mostCurrent._common._sendir(processBA,_currentrequest,(int) (1),mostCurrent._common._lastreceiverirpower);
 _datetime = DateTime.getNow();
-while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irdelay) {
 Common.DoEvents();
  }
 ;
  };
-if (mostCurrent._common._irinprogress) { 
+if (mostCurrent._common._usevolumeplugin) { 
 mostCurrent._common._ircomplete = Common.False;
 _datetime = DateTime.getNow();
 mostCurrent._common._sendpluginirstring(processBA,"1");
-while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irdelay) {
 Common.DoEvents();
  }
 ;
@@ -365,11 +365,11 @@ _httpjob._download(_currentrequest);
 // Sets a 5000 ms timeout on the request just prepared for this command.
 _httpjob._getrequest().setTimeout((int) (5000));
 if (_currentrequest.contains("power")) { 
-if (mostCurrent._common._irinprogress) { 
+if (mostCurrent._common._usevolumeplugin) { 
 mostCurrent._common._ircomplete = Common.False;
 _datetime = DateTime.getNow();
 mostCurrent._common._sendpluginirstring(processBA,"1");
-while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irtimes) {
+while (mostCurrent._common._ircomplete==Common.False || DateTime.getNow()<=_datetime+mostCurrent._common._irdelay) {
 Common.DoEvents();
  }
 ;

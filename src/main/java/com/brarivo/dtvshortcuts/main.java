@@ -450,20 +450,20 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
-long _intent_uri = 0L;
+long _flags = 0L;
 // The receiver configuration is checked on every resume, so removing the main app while this
 // screen is paused closes it on return.
 _checkdtvconfig();
-_intent_uri = mostCurrent._activity.GetStartingIntent().getFlags();
+_flags = mostCurrent._activity.GetStartingIntent().getFlags();
 _shortcutmode = false;
 mostCurrent._lblmode.setText("App Mode\n(Press for info)");
 // the starting intent's flags tell whether a launcher or another app requested the shortcut
-if (_intent_uri<9000000L) { 
+if (_flags<9000000L) { 
 // Worked numbers: flags of 0 give shortcut mode; flags of 9000000 or more give app mode unless
 // they equal 8388608 exactly.
 _shortcutmode = true;
  };
-if (_intent_uri==8388608L) { 
+if (_flags==8388608L) { 
 _shortcutmode = true;
  };
 if (_shortcutmode) { 
@@ -937,7 +937,7 @@ if (_s==-1) {
 if ((_shortcuttype).equals("fav")) { 
 // Favorite custom icons are looked up by list position; other types use a single icon per key,
 // signalled by -1.
-if (common._hasfavoriteicon(mostCurrent.activityBA,"sc_fav",_ii)) { 
+if (common._hascustomicon(mostCurrent.activityBA,"sc_fav",_ii)) { 
 _stage = 0;
  }else {
 _stage = 2;
@@ -945,7 +945,7 @@ _stage = 2;
  }else {
 if ((_shortcuttype).equals("mgd")) { 
 _i = "onnow";};
-if (common._hasfavoriteicon(mostCurrent.activityBA,"sc_"+_i,-1)) { 
+if (common._hascustomicon(mostCurrent.activityBA,"sc_"+_i,-1)) { 
 _stage = 0;
  }else {
 _stage = 2;

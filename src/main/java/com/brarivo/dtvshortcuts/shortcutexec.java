@@ -309,7 +309,7 @@ public static String  _sendmacro(String _receiverip) throws Exception{
 if (_macrocommands.getSize()==0) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("The macro was empty!",anywheresoftware.b4a.keywords.Common.False);
  }else {
-mostCurrent._common._irinprogress = mostCurrent._common._havevolumeplugin(mostCurrent.activityBA,_receiverip);
+mostCurrent._common._usevolumeplugin = mostCurrent._common._havevolumeplugin(mostCurrent.activityBA,_receiverip);
 if ((mostCurrent._macroblaster._startmacro(mostCurrent.activityBA,"JobMacro",_macrocommands)).equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False))) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Already executing a macro.  Please wait...",anywheresoftware.b4a.keywords.Common.False);
  }else {
@@ -362,7 +362,7 @@ String _url = "";
 if ((_receiverip).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("There is no receiver selected in the main DirecTV Remote+ app!",anywheresoftware.b4a.keywords.Common.True);
  }else 
-{ if (mostCurrent._common._irindex!=0) { 
+{ if (mostCurrent._common._irsource!=0) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("'Reboot' command not available on IR-controlled receivers!",anywheresoftware.b4a.keywords.Common.True);
  }else {
 if ((_receivername).equals("")) { 
@@ -437,7 +437,7 @@ _extra2 = BA.ObjectToString(_i.GetExtra("sc_extra2"));
 // no destination in the shortcut: fall back to the last used receiver
 if ((_shortcutdestination).equals("")) { 
 _shortcutdestination = mostCurrent._common._lastreceiverip+"["+mostCurrent._common._lastreceiverid+"]";
-_receivername = mostCurrent._common._lastreceiverx;
+_receivername = mostCurrent._common._lastreceivername;
  }else {
 if (_shortcutdestination.contains("[")==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._common._lastreceiverip = _shortcutdestination;
@@ -449,25 +449,25 @@ mostCurrent._common._lastreceiverid = _shortcutdestination.substring((int) (_sho
  };
 _receivername = mostCurrent._common._getreceivername(mostCurrent.activityBA,_shortcutdestination);
  };
-mostCurrent._common._irindex = (int) (0);
+mostCurrent._common._irsource = (int) (0);
 if (_shortcutdestination.toLowerCase().startsWith("ir")) { 
-if (mostCurrent._common._irusessamsung==0) { 
-mostCurrent._common._irusessamsung = mostCurrent._common._detectirtype(mostCurrent.activityBA);};
-if (mostCurrent._common._irusessamsung==0) { 
+if (mostCurrent._common._irdevicetype==0) { 
+mostCurrent._common._irdevicetype = mostCurrent._common._detectirtype(mostCurrent.activityBA);};
+if (mostCurrent._common._irdevicetype==0) { 
 _showirunsupported();
 if (true) return "";
  }else {
 if (_shortcutdestination.toLowerCase().startsWith("irlg") || _shortcutdestination.toLowerCase().startsWith("irsony")) { 
 if (_shortcutdestination.toLowerCase().startsWith("irlg")) { 
-mostCurrent._common._irindex = (int) (101);
+mostCurrent._common._irsource = (int) (101);
 mostCurrent._common._lgtarget = (int)(Double.parseDouble(mostCurrent._common._getreceiverid(mostCurrent.activityBA,_shortcutdestination)));
  };
 if (_shortcutdestination.toLowerCase().startsWith("irsony")) { 
-mostCurrent._common._irindex = (int) (102);
+mostCurrent._common._irsource = (int) (102);
 mostCurrent._common._lgtarget = (int)(Double.parseDouble(mostCurrent._common._getreceiverid(mostCurrent.activityBA,_shortcutdestination)));
  };
  }else {
-mostCurrent._common._irindex = (int)(Double.parseDouble(BA.ObjectToString(_shortcutdestination.charAt((int) (2)))));
+mostCurrent._common._irsource = (int)(Double.parseDouble(BA.ObjectToString(_shortcutdestination.charAt((int) (2)))));
  };
 mostCurrent._common._initsamsungkeys(mostCurrent.activityBA);
 mostCurrent._common._initlgkeys(mostCurrent.activityBA);
@@ -523,7 +523,7 @@ String _url = "";
 if ((_receiverip).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("There is no receiver selected in the main DirecTV Remote+ app!",anywheresoftware.b4a.keywords.Common.True);
  }else {
-switch (BA.switchObjectToInt(mostCurrent._common._irindex,(int) (0))) {
+switch (BA.switchObjectToInt(mostCurrent._common._irsource,(int) (0))) {
 case 0: {
 // power keys for client boxes go out over IR instead of HTTP
 if (_keyname.contains("power") && (mostCurrent._common._lastreceiverid).equals("0")==false) { 
@@ -545,7 +545,7 @@ mostCurrent._common._httpget(mostCurrent.activityBA,_url);
  };
  break; }
 default: {
-mostCurrent._common._sendir(mostCurrent.activityBA,_keyname,(int) (1),mostCurrent._common._irindex);
+mostCurrent._common._sendir(mostCurrent.activityBA,_keyname,(int) (1),mostCurrent._common._irsource);
  break; }
 }
 ;
@@ -591,7 +591,7 @@ if ((_receiverip).equals("")) {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("There is no receiver selected in the main DirecTV Remote+ app!",anywheresoftware.b4a.keywords.Common.True);
  }else {
 _minorchannel = "";
-switch (BA.switchObjectToInt(mostCurrent._common._irindex,(int) (0))) {
+switch (BA.switchObjectToInt(mostCurrent._common._irsource,(int) (0))) {
 case 0: {
 _receiverfull = new com.brarivo.dtvshortcuts.common._dtvstb();
 _receiverfull.aFriendlyName = "";
@@ -641,13 +641,13 @@ _c = (int) (0) ;
 for (;_c <= limit55 ;_c = _c + step55 ) {
 _curchar = BA.ObjectToString(_channelnumber.charAt(_c));
 if ((_curchar).equals("-")) { _curchar = "dash";};
-mostCurrent._common._sendir(mostCurrent.activityBA,_curchar,(int) (1),mostCurrent._common._irindex);
+mostCurrent._common._sendir(mostCurrent.activityBA,_curchar,(int) (1),mostCurrent._common._irsource);
 _start = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 while (anywheresoftware.b4a.keywords.Common.DateTime.getNow()<=_start+1000) {
 anywheresoftware.b4a.keywords.Common.DoEvents();};
  }
 };
-mostCurrent._common._sendir(mostCurrent.activityBA,"enter",(int) (1),mostCurrent._common._irindex);
+mostCurrent._common._sendir(mostCurrent.activityBA,"enter",(int) (1),mostCurrent._common._irsource);
  break; }
 }
 ;
@@ -685,7 +685,7 @@ for (;_i <= limit8 ;_i = _i + step8 ) {
 _curchar = BA.ObjectToString(_text.charAt((int) (_i-1)));
 if (_i==_text.length() && !(_curchar).equals(" ")) { 
 _curbuffer = _curbuffer+_curchar;
-switch (BA.switchObjectToInt(mostCurrent._common._irindex,(int) (0))) {
+switch (BA.switchObjectToInt(mostCurrent._common._irsource,(int) (0))) {
 case 0: {
 if ((_receiverfull.aID).equals("0")) { 
 _curbuffer = "http://"+_receiverfull.aIP+":8080/remote/processKey?key="+_curbuffer;
@@ -699,7 +699,7 @@ _macrocommands.Add((Object)(_curbuffer));
 _curbuffer = "";
  };
 if((_curchar).equals(" ")) { 
-switch (BA.switchObjectToInt(mostCurrent._common._irindex,(int) (0))) {
+switch (BA.switchObjectToInt(mostCurrent._common._irsource,(int) (0))) {
 case 0: {
 if ((_receiverfull.aID).equals("0")) { 
 _curbuffer = "http://"+_receiverfull.aIP+":8080/remote/processKey?key="+_curbuffer;

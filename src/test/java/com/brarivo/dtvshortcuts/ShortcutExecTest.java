@@ -221,7 +221,7 @@ public class ShortcutExecTest extends AppTest {
 		ready();
 		lgDevice();
 		run("rem", "guide", "irlg[5]");
-		assertEquals(4, common._irusessamsung);
+		assertEquals(4, common._irdevicetype);
 		assertEquals(Arrays.asList(35), lgSent());
 		freshProcess();
 		CIRControl.hardwarePresent = true;
@@ -287,7 +287,7 @@ public class ShortcutExecTest extends AppTest {
 		assertTrue(common._loadsettings(ba));
 		assertEquals(2500, common._macromajordelay);
 		assertEquals(100, common._macrominordelay);
-		assertEquals("Den", common._lastreceiverx);
+		assertEquals("Den", common._lastreceivername);
 		assertEquals(RECEIVER, common._lastreceiverip);
 		assertEquals(2, common._lastreceiverirpower);
 		assertEquals(1, common._receivers.getSize());
@@ -297,7 +297,7 @@ public class ShortcutExecTest extends AppTest {
 		assertEquals("5.65535", ((common._favorite) common._favorites.Get(1)).aChannel);
 		writeSettings("DirecTVRemote.ini", SETTINGS.replace("\"Den\",\"Haptic\"", "\"none\",\"Haptic\"").replace("\"MacroMinorDelay\":100", "\"MacroMinorDelay\":\"x\""));
 		assertTrue(common._loadsettings(ba));
-		assertEquals("", common._lastreceiverx);
+		assertEquals("", common._lastreceivername);
 		assertEquals("", common._lastreceiverip);
 		assertEquals(300, common._macromajordelay);
 		assertEquals(1800, common._macrominordelay);
