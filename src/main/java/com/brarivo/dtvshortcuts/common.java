@@ -1212,8 +1212,7 @@ _newintent.PutExtra("vc_toast",(Object)(false));
 _newintent.PutExtra("vc_test",(Object)(999));
 _newintent.PutExtra("vc_extra1",(Object)(""));
 _newintent.PutExtra("vc_extra2",(Object)(""));
-// FLAG_ACTIVITY_NEW_TASK
-_newintent.setFlags(268435456);
+_newintent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
 anywheresoftware.b4a.keywords.Common.StartService(_ba,(Object)(_newintent.getObject()));
  } 
        catch (Exception e18) {
@@ -1238,8 +1237,7 @@ _newintent.PutExtra("vc_toast",(Object)(false));
 _newintent.PutExtra("vc_test",(Object)(999));
 _newintent.PutExtra("vc_extra1",(Object)(""));
 _newintent.PutExtra("vc_extra2",(Object)(""));
-// FLAG_ACTIVITY_NEW_TASK
-_newintent.setFlags(268435456);
+_newintent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
 anywheresoftware.b4a.keywords.Common.StartActivity(_ba,(Object)(_newintent.getObject()));
  } 
        catch (Exception e47) {

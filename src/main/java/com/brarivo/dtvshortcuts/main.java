@@ -2,6 +2,7 @@ package com.brarivo.dtvshortcuts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -276,9 +277,8 @@ public class main extends Activity implements B4AActivity{
             if (Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        // The value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM. It is set by reflection
-				        // because setShowAsAction exists only from API 11.
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        // setShowAsAction is called by reflection because it exists only from API 11.
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -369,12 +369,12 @@ return vis;}
 
 public static String _activity_create(boolean _firstTime) throws Exception{
 Phone _p = new Phone();
-// Locks the screen to whichever orientation the activity has on entry: taller than wide gives 1,
-// otherwise 0.
+// Locks the screen to whichever orientation the activity has on entry: taller than wide gives
+// portrait, otherwise landscape.
 if (mostCurrent._activity.getHeight()>mostCurrent._activity.getWidth()) { 
-_p.SetScreenOrientation(processBA,1);
+_p.SetScreenOrientation(processBA,ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
  }else {
-_p.SetScreenOrientation(processBA,0);
+_p.SetScreenOrientation(processBA,ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
  };
 if (_firstTime) { 
 _screenmode = "Main";
@@ -459,11 +459,11 @@ _shortcutmode = false;
 mostCurrent._lblmode.setText("App Mode\n(Press for info)");
 // the starting intent's flags tell whether a launcher or another app requested the shortcut
 if (_flags<9000000L) { 
-// Worked numbers: flags of 0 give shortcut mode; flags of 9000000 or more give app mode unless
-// they equal 8388608 exactly.
+// Worked numbers: flags of 0 or of FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS give shortcut mode; flags of
+// 9000000 or more give app mode.
 _shortcutmode = true;
  };
-if (_flags==8388608L) { 
+if (_flags==Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS) { 
 _shortcutmode = true;
  };
 if (_shortcutmode) { 
@@ -824,8 +824,8 @@ _ti.PutExtra("android.intent.extra.shortcut.ICON",(Object)(_ic.getObject()));
 Common.ToastMessageShow("Could not find or use '"+_iconname+"'.  Using default icon.",true);
  };
 if (_shortcutmode) { 
-// -1 is Activity.RESULT_OK, which returns the shortcut to the launcher or app that asked for it.
-mostCurrent._activity.SetActivityResult(-1,_ti);
+// Returns the shortcut to the launcher or app that asked for it.
+mostCurrent._activity.SetActivityResult(Activity.RESULT_OK,_ti);
 Common.DoEvents();
 // Restores the screen's own type so a later Create or icon change on the same screen matches its
 // spinner items again.

@@ -141,7 +141,7 @@ private static class WaitForLayout implements Runnable {
 				try {
                     if (item.addToBar) {
 				        java.lang.reflect.Method m = android.view.MenuItem.class.getMethod("setShowAsAction", int.class);
-				        m.invoke(mi, 1);
+				        m.invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -738,7 +738,7 @@ _x.PutExtra("vc_toast",(Object)(_showtoast));
 _x.PutExtra("vc_test",(Object)(999));
 _x.PutExtra("vc_extra1",(Object)(""));
 _x.PutExtra("vc_extra2",(Object)(""));
-_x.setFlags((int) (0x10000000)); // FLAG_ACTIVITY_NEW_TASK
+_x.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(_x.getObject()));
  } 
        catch (Exception e12) {
