@@ -11,7 +11,6 @@ import anywheresoftware.b4a.samples.httputils2.httputils2service;
 import com.brarivo.lgir.lgir;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.HashMap;
 
 public class lgcir extends B4AClass.ImplB4AClass implements BA.SubDelegator {
@@ -57,7 +56,6 @@ public class lgcir extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public Map _getdevices() throws Exception {
         Map deviceList = new Map();
         deviceList.Initialize();
-        Arrays.fill(new String[100], "");
         String[] deviceNames = irController.GetLGDeviceNames();
         int[] deviceIds = irController.GetLGDeviceIds();
         // Assumes the ids array is at least as long as the names array, matched by index.
@@ -72,7 +70,6 @@ public class lgcir extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         Map remoteKeys = new Map();
         remoteKeys.Initialize();
         remoteKeys.Clear();
-        Arrays.fill(new String[500], "");
         String[] keyData = irController.GetLGKeys(deviceId);
         int limit = keyData.length - 1;
         for (int i = 0; i <= limit; i++) {
@@ -156,9 +153,7 @@ public class lgcir extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public boolean _launchremoteapp() throws Exception {
         try {
             PackageManagerWrapper pm = new PackageManagerWrapper();
-            IntentWrapper launchIntent = new IntentWrapper();
-            launchIntent.Initialize("", "");
-            launchIntent = pm.GetApplicationIntent("com.lge.qremote");
+            IntentWrapper launchIntent = pm.GetApplicationIntent("com.lge.qremote");
             Common.StartActivity(getActivityBA(), launchIntent.getObject());
         } catch (Exception e) {
             // Any exception from the package lookup or activity start is recorded and reported as

@@ -422,7 +422,6 @@ mostCurrent._panel1.setTop((int) (mostCurrent._activity.getHeight()/(double)2-mo
 mostCurrent._paneltype.setTop(0);
 mostCurrent._paneltype.setLeft(0);
 mostCurrent._listviewtype.Clear();
-new LabelWrapper();
 mostCurrent._listviewtype.setColor(Colors.Black);
 mostCurrent._listviewtype.setScrollingBackgroundColor(Colors.Black);
 mostCurrent._listviewtype.getTwoLinesAndBitmap().SecondLabel.setTextSize((float) (12));
@@ -509,37 +508,7 @@ if ((_shortcuttype).equals("rem")) {
 // Stage 1 is offered only for these remote buttons. Every other button, and every non-remote type,
 // goes straight from 0 to 2.
 switch (BA.switchObjectToInt(_i,"active","advance","back","exit","guide","info","list","pause","record","replay","stop")) {
-case 0: {
-_stage = 1;
- break; }
-case 1: {
-_stage = 1;
- break; }
-case 2: {
-_stage = 1;
- break; }
-case 3: {
-_stage = 1;
- break; }
-case 4: {
-_stage = 1;
- break; }
-case 5: {
-_stage = 1;
- break; }
-case 6: {
-_stage = 1;
- break; }
-case 7: {
-_stage = 1;
- break; }
-case 8: {
-_stage = 1;
- break; }
-case 9: {
-_stage = 1;
- break; }
-case 10: {
+case 0: case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 9: case 10: {
 _stage = 1;
  break; }
 default: {
@@ -605,14 +574,10 @@ mostCurrent._spinner1.setSelectedIndex(0);};
 // Receiver spinner item 0 is always a placeholder ("Whichever was used last" or "As configured in
 // app"). Both it and no selection (-1) leave the destination empty.
 switch (BA.switchObjectToInt(mostCurrent._spinner1.getSelectedIndex(),-1,0)) {
-case 0: {
-_destination = "";
- break; }
-case 1: {
+case 0: case 1: {
 _destination = "";
  break; }
 default: {
-new common._dtvstb();
 // The -1 offset skips that placeholder: spinner index 3 reads stblist item 2.
 _receiver = (common._dtvstb)(_stblist.Get(mostCurrent._spinner1.getSelectedIndex()-1));
 _destination = _receiver.aIP+"["+_receiver.aID+"]";
@@ -671,10 +636,7 @@ _shortcuttype = "rbt";
 _shortcutvalue = _rc;
 _c = "sc_reboot";
  break; }
-case 3: {
-_c = "sc_power";
- break; }
-case 4: {
+case 3: case 4: {
 _c = "sc_power";
  break; }
 case 5: {
@@ -763,7 +725,6 @@ _shortcutvalue = mostCurrent._spinner2.getSelectedItem().substring(mostCurrent._
  break; }
 case 2: {
 _c = "sc_macro";
-new common._macro();
 // Indexes the config directly; setupmode lists every configured macro in config order, so spinner
 // positions line up.
 _m = (common._macro)(common._macros.Get(mostCurrent._spinner2.getSelectedIndex()));
@@ -955,37 +916,7 @@ _stage = 2;
 // and never overrides a custom icon.
 if ((_shortcuttype).equals("rem") && _stage!=0) { 
 switch (BA.switchObjectToInt(_i,"active","advance","back","exit","guide","info","list","pause","record","replay","stop")) {
-case 0: {
-_stage = 1;
- break; }
-case 1: {
-_stage = 1;
- break; }
-case 2: {
-_stage = 1;
- break; }
-case 3: {
-_stage = 1;
- break; }
-case 4: {
-_stage = 1;
- break; }
-case 5: {
-_stage = 1;
- break; }
-case 6: {
-_stage = 1;
- break; }
-case 7: {
-_stage = 1;
- break; }
-case 8: {
-_stage = 1;
- break; }
-case 9: {
-_stage = 1;
- break; }
-case 10: {
+case 0: case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 9: case 10: {
 _stage = 1;
  break; }
 default: {
@@ -1100,9 +1031,7 @@ common._macro _m1 = null;
 common._favorite _f = null;
 String _channel = "";
 mostCurrent._spinner2.Clear();
-new common._favorite();
 _favoritelist.Clear();
-new common._macro();
 _macrolist.Clear();
 // Mode numbers match list positions in the type list: 0 remote button, 1 favorite, 2 macro, 3
 // Mini-Guide.
@@ -1306,7 +1235,6 @@ if (_index==3) {
 mostCurrent._spinner1.Add("(As configured in app)");
  }else {
 _t = "";
-new common._dtvstb();
 _stblist.Clear();
 mostCurrent._spinner1.Add("(Whichever was used last)");
 if (common._receivers.getSize()!=0) { 
@@ -1361,14 +1289,10 @@ common._dtvstb _receiver = null;
 // Placeholder or no selection gives the name "(Current)"; otherwise it uses the receiver's
 // friendly name, again offset by the placeholder.
 switch (BA.switchObjectToInt(mostCurrent._spinner1.getSelectedIndex(),-1,0)) {
-case 0: {
-mostCurrent._txtname.setText("(Current)");
- break; }
-case 1: {
+case 0: case 1: {
 mostCurrent._txtname.setText("(Current)");
  break; }
 default: {
-new common._dtvstb();
 _receiver = (common._dtvstb)(_stblist.Get(mostCurrent._spinner1.getSelectedIndex()-1));
 mostCurrent._txtname.setText(_receiver.aFriendlyName);
  break; }

@@ -65,7 +65,6 @@ public class lgir
 		if (mIR==null)
 			mIR = IRBlaster.getIRBlaster(BA.applicationContext, mIrBlasterReadyCallback);
 	}
-	@SuppressWarnings("static-access")
 	public boolean LGIRInitDeviceList() {
 		if (mIR==null)
 			return false;
@@ -209,14 +208,13 @@ public class lgir
 	 */
 	public  String[] GetLGKeys(int deviceID) {
 		String[] returnValue = new String[0];
-		Device myDevice = mdeviceHash.get((int)deviceID);
+		Device myDevice = mdeviceHash.get(deviceID);
 		if (myDevice!=null) {
-			Device dd = (Device)myDevice;
-			List<IRFunction> keys = dd.KeyFunctions;
+			List<IRFunction> keys = myDevice.KeyFunctions;
 			if (keys!=null) {
 				String[] keyList = new String[keys.size()];
 				for (int i=0;i<keys.size();i++) {
-					IRFunction key = dd.KeyFunctions.get(i);
+					IRFunction key = keys.get(i);
 					keyList[i]=key.Name+"::"+key.Id;
 				}  	    
 				//return string array of Names and ID's of the functions

@@ -30,12 +30,6 @@ public class CIRControlWrapper {
 		mControl=new CIRControl(BA.applicationContext,mHandler);
 	}
 
-	/**
-	 * This has a return type, so Java treats it as an ordinary method, not a constructor.
-	 */
-	public void CIRControlWrapper() {
-	}
-
 	public boolean isStarted() {
 		return mControl.isStarted();
 	}
@@ -69,8 +63,7 @@ public class CIRControlWrapper {
 		public void handleMessage(Message msg) {
 			if (EnableLogging) {
 				BA.Log (msg.toString());
-				String msgstr = Integer.toString(msg.what);
-				BA.Log("Msg Value: "+msgstr);
+				BA.Log("Msg Value: "+msg.what);
 				BA.Log("Error code: "+Integer.toString(msg.arg1));
 			}    	
 
@@ -83,15 +76,6 @@ public class CIRControlWrapper {
 
 				// The event name is lowercased, so "Remote" raises "remote_error".
 				ba.raiseEvent(null, eventname.toLowerCase()+"_error", msg.arg1);
-
-
-				int reason = msg.arg1;
-
-				switch (reason) {
-				default:   
-					break;                  
-				}
-
 				break;
 
 			// transmit result callback
@@ -103,13 +87,6 @@ public class CIRControlWrapper {
 				}
 				// Every transmit result is raised as the _error event, with arg1 passed unchanged.
 				ba.raiseEvent(null, eventname.toLowerCase()+"_error", msg.arg1);
-
-				int reason2 = msg.arg1;
-
-				switch (reason2) {
-				default:   
-					break;                  
-				}
 				break;
 
 			// learn (receive) result callback
@@ -123,7 +100,7 @@ public class CIRControlWrapper {
 
 				// A missing learned result is reported through the _error event instead of
 				// _received.
-				if ((mLearntKey != null)) {
+				if (mLearntKey != null) {
 					if (EnableLogging) {
 						BA.Log("Repeat:"+mLearntKey.getRepeatCount()+" Freq:"+mLearntKey.getFrequency()+" Frame:"+mLearntKey.getFrame().length);
 					}
@@ -138,13 +115,6 @@ public class CIRControlWrapper {
 						BA.Log("Learn IR error="+msg.arg1);
 					}
 					ba.raiseEvent(null, eventname.toLowerCase()+"_error", msg.arg1);
-
-					int reason3 = msg.arg1;
-
-					switch (reason3) {
-					default:   
-						break;                  
-					}
 				}
 				break;
 
