@@ -88,7 +88,7 @@ public class ShortcutExecTest extends AppTest {
 	}
 
 	@Test
-	public void job8NoDataProCheckMissingSettingsAndHaptic() throws Exception {
+	public void noDataProCheckMissingSettingsAndHaptic() throws Exception {
 		assertTrue(start(shortcutexec.class, new Intent(app, shortcutexec.class)).isFinishing());
 		assertEquals("The shortcut contained no data!", ShadowToast.getTextOfLatestToast());
 		assertTrue(run("rem", "guide", R0).isFinishing());
@@ -104,7 +104,7 @@ public class ShortcutExecTest extends AppTest {
 	}
 
 	@Test
-	public void job9RemoteKeyOverHttpWithClientAddress() throws Exception {
+	public void remoteKeyOverHttpWithClientAddress() throws Exception {
 		ready();
 		assertTrue(run("rem", "guide", R0).isFinishing());
 		assertTrue(toasted("Sending 'guide' to " + R0 + "..."));
@@ -114,7 +114,7 @@ public class ShortcutExecTest extends AppTest {
 	}
 
 	@Test
-	public void job9PowerAlsoToVolumePluginAndOverIrForClient() throws Exception {
+	public void powerAlsoToVolumePluginAndOverIrForClient() throws Exception {
 		ready(SETTINGS.replace("\"GenieClientIRPower\":0", "\"GenieClientIRPower\":1"));
 		CIRControl.hardwarePresent = true;
 		run("rem", "power", RECEIVER + "[3]");
@@ -129,7 +129,7 @@ public class ShortcutExecTest extends AppTest {
 	}
 
 	@Test
-	public void job10ChannelOverHttp() throws Exception {
+	public void channelOverHttp() throws Exception {
 		ready();
 		run("fav", "202", R0);
 		assertTrue(toasted("Sending channel 202 request to " + R0 + "..."));
@@ -154,7 +154,7 @@ public class ShortcutExecTest extends AppTest {
 	}
 
 	@Test
-	public void job11TypedTextGoesToMacroBlaster() throws Exception {
+	public void typedTextGoesToMacroBlaster() throws Exception {
 		ready();
 		run("mac", "guide 206", R0);
 		assertEquals(macroblasterservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -166,7 +166,7 @@ public class ShortcutExecTest extends AppTest {
 	}
 
 	@Test
-	public void job12VolumeIntentToPlugin() throws Exception {
+	public void volumeIntentToPlugin() throws Exception {
 		ready();
 		run("vol", "4*5", R0);
 		Intent v = started();
@@ -182,7 +182,7 @@ public class ShortcutExecTest extends AppTest {
 	}
 
 	@Test
-	public void job13MiniGuideOrVersionPrompt() throws Exception {
+	public void miniGuideOrVersionPrompt() throws Exception {
 		ready();
 		run("mgd", "~+ShowMiniGuide+~", "");
 		assertTrue(started().getComponent().getClassName().endsWith(".favsguide"));
@@ -199,7 +199,7 @@ public class ShortcutExecTest extends AppTest {
 	}
 
 	@Test
-	public void job14RebootWithAndWithoutPrompt() throws Exception {
+	public void rebootWithAndWithoutPrompt() throws Exception {
 		ready();
 		StringBuilder shown = answer(DialogInterface.BUTTON_NEGATIVE);
 		run("rbt", "~+Reboot+~", R0);
@@ -217,7 +217,7 @@ public class ShortcutExecTest extends AppTest {
 	}
 
 	@Test
-	public void job15IrReceiversDetectAndSend() throws Exception {
+	public void irReceiversDetectAndSend() throws Exception {
 		ready();
 		lgDevice();
 		run("rem", "guide", "irlg[5]");
