@@ -185,10 +185,10 @@ public class lgcir extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         return result;
     }
 
-    public String _sendkey(int deviceId, String keyName, int delay) throws Exception {
-        // keyName must hold a numeric string, for example "12.0" sends code 12; other text throws
+    public String _sendkey(int deviceId, String keyCode, int delay) throws Exception {
+        // keyCode must hold a numeric string, for example "12.0" sends code 12; other text throws
         // NumberFormatException.
-        irController.SendKey(deviceId, (int) Double.parseDouble(keyName), delay);
+        irController.SendKey(deviceId, (int) Double.parseDouble(keyCode), delay);
         return "";
     }
 
